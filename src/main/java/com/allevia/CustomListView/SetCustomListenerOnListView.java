@@ -1,0 +1,107 @@
+package com.allevia.CustomListView;
+
+/**
+ * Holds the list, adapter and callback in static fields that the listener reads when each event
+ * happens, so a later call redirects events from lists set up earlier as well.
+ */
+public class SetCustomListenerOnListView {
+
+    public static SwipeListView reminderList1;
+    public static ReminderListAdapter reminderListAdapter1;
+    public static ListItemSwipedRightToLeft currentActivity1;
+
+    public static void setFrontViewOpenCloseListener(SwipeListView swipeListView, ReminderListAdapter listAdapter,
+                                                     ListItemSwipedRightToLeft current){
+        reminderList1 = swipeListView;
+        reminderListAdapter1 = listAdapter;
+        currentActivity1 = current;
+        reminderList1.setSwipeListViewListener(new SwipeListViewListener() {
+            @Override
+            public void onOpened(int position, boolean toRight) {
+
+            }
+
+            @Override
+            public void onClosed(int position, boolean fromRight) {
+
+            }
+
+            @Override
+            public void onListChanged() {
+
+            }
+
+            @Override
+            public void onMove(int position, float x) {
+
+            }
+
+            @Override
+            public void onStartOpen(int position, int action, boolean right) {
+                // Any row already open is closed as another starts to open.
+                reminderList1.closeOpenedItems();
+            }
+
+            @Override
+            public void onStartClose(int position, boolean right) {
+
+            }
+
+            @Override
+            public void onClickFrontView(int position) {
+                // Tapping either side of a row closes the open rows.
+                reminderList1.closeOpenedItems();
+            }
+
+            @Override
+            public void onClickBackView(int position) {
+                reminderList1.closeOpenedItems();
+            }
+
+            @Override
+            public void onDismiss(int[] reverseSortedPositions) {
+                // Positions arrive in descending order, so each removal leaves the indices still
+                // to remove valid: for [5, 2], removing 5 first keeps 2 pointing at the same item.
+                for (int position : reverseSortedPositions) {
+                    reminderListAdapter1.remove(reminderListAdapter1.getItem(position));
+                }
+            }
+
+            @Override
+            public int onChangeSwipeMode(int position) {
+                return -1;
+            }
+
+            @Override
+            public void onChoiceChanged(int position, boolean selected) {
+
+            }
+
+            @Override
+            public void onChoiceStarted() {
+
+            }
+
+            @Override
+            public void onChoiceEnded() {
+
+            }
+
+            @Override
+            public void onFirstListItem() {
+
+            }
+
+            @Override
+            public void onLastListItem() {
+
+            }
+
+            @Override
+            public void onDone(int position) {
+                // Forwards to the callback stored by the latest setup call.
+                currentActivity1.doneUndoneReminder(position);
+            }
+        });
+    }
+}
