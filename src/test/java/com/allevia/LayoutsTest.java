@@ -25,25 +25,25 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allevia.CustomEditTextView.AutoCompleteMultipleView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// RemindmeApplication, the manifest's application, does not compile yet.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutsTest {
 
     /**
      * Each row: a layout, then each id its activity or adapter looks up with the class the code
-     * casts it to. activity_select_contact is left out while its AutoCompleteMultipleView does
-     * not compile.
+     * casts it to.
      */
     private static final Object[][] VIEWS = {
+            {R.layout.activity_select_contact, R.id.closeContact, ImageView.class, R.id.contactList, ListView.class,
+                    R.id.addContactNumber, TextView.class, R.id.contactNotSynced, TextView.class,
+                    R.id.searchContact, AutoCompleteMultipleView.class},
             {R.layout.activity_add_public_holiday, R.id.familyAddContainer, LinearLayout.class,
                     R.id.public_holiday_name, EditText.class, R.id.add_public_holidays, Button.class,
                     R.id.holidayEventDate, TextView.class},

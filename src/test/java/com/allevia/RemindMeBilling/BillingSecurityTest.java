@@ -4,13 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.security.KeyPair;
@@ -18,7 +16,6 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BillingSecurityTest {
 
     private static final String PURCHASE = "{\"productId\":\"com.allevia.adfreeandtts\",\"purchaseState\":0}";
