@@ -366,6 +366,7 @@ public class TodoReminder extends AppCompatActivity implements TimeSelectionResu
                 reminderModel.setReminderAlarmPeriod(slectedAlarmPeriod);
                 reminderModel.setReminderAlrmType(getString(R.string.reminder_for_nothing));
                 reminderModel.setReminderAniversaryType(getString(R.string.anniversary_is_only_for_yearly_Reminder));
+                reminderModel.setReminderBroadcastVoice(getString(R.string.alarm_voice_broadcast_false));
                 // A new to-do is stored with the date and time held in dateTimeSelectedValues.
                 addRemindersToDatabase.addRepeatedDailyalarm(this, remindeMeDatabase, reminderModel, dateTimeSelectedValues);
             } else {
