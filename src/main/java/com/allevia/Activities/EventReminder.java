@@ -33,6 +33,8 @@ import com.allevia.Utilities.ActivitySwitcher;
 import com.allevia.Utilities.RemindMePopup;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Map;
 
 public class EventReminder extends AppCompatActivity implements TimeSelectionResult {
@@ -341,7 +343,7 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
             selectedContacts.clear();
             selectedContacts = null;
         }
-        eventContactText.setText("Select Contacts");
+        eventContactText.setText("Select Contact");
     }
 
     /**
@@ -524,6 +526,10 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
                     System.out.println("sjdgsghj 2= "+result.size());
 
                     eventSelectedDays.setText(ReminderText.getSelectedDaysText(result));
+                    // A weekly event starts on the chosen day: today or the next date on that week day.
+                    Calendar day = new GregorianCalendar(timeUtility.currentYear, timeUtility.currentMonth, timeUtility.currentDay);
+                    day.add(Calendar.DATE, (Integer.parseInt(result.get(0)) - day.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+                    dateResult(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH), day.get(Calendar.YEAR));
                 }else {
                     eventSelectedDays.setText("Select Day");
                 }
@@ -828,16 +834,15 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
                             dateTimeSelectedValues.getSelectedMinutes(),1);
             reminder.setReminderMillisecond(String.valueOf(millisecondsForRepeatedMonthlyEvent));
 
-            addRemindersToDatabase.updateRepeatedDailyAlarm(remindeMeDatabase,editReminder,this,false);
+            addRemindersToDatabase.updateRepeatedMonthlyAlarm(remindeMeDatabase,editReminder,this,false);
 
         }else if(Days.equals(getString(R.string.weekly))){
 
-            // Weekly reminders ignore the selected date and are anchored to today's date at the
-            // selected hour and minute.
+            // The selected date falls on the chosen week day.
             long millisecondsForRepeatedWeeklyEvent = timeUtility.
-                    getDesiredMilliSeconds(timeUtility.currentYear,
-                            timeUtility.currentMonth,
-                            timeUtility.currentDay,
+                    getDesiredMilliSeconds(dateTimeSelectedValues.getSelectedYear(),
+                            dateTimeSelectedValues.getSelectedMonth(),
+                            dateTimeSelectedValues.getSelectedDay(),
                             dateTimeSelectedValues.getSelectedHours(),
                             dateTimeSelectedValues.getSelectedMinutes(),1);
             reminder.setReminderMillisecond(String.valueOf(millisecondsForRepeatedWeeklyEvent));

@@ -22,7 +22,7 @@ public class AddRemindersToDatabase {
 
     /**
      * One TimeUtility per instance; its currentYear, currentMonth and currentDay fields supply
-     * "today" for the daily, weekly and default wake-up reminders.
+     * "today" for the daily and default wake-up reminders.
      */
     TimeUtility timeUtility =new TimeUtility();
 
@@ -269,11 +269,11 @@ public class AddRemindersToDatabase {
 
 
     /**
-     * Weekly repeat takes today's date with the selected hour and minute. The selected date is not
-     * used.
+     * Weekly repeat starts from the selected date, the chosen week day, with the selected hour and
+     * minute.
      */
     public long addRepeatedWeeklyalarm(Context receiverRef, DatabaseHandler remindeMeDataBase, ReminderModel receivedReminderModel, DateTimeSelectedValues selectedDatetime) {
-        long alarmMilliseconds = timeUtility.getActualReminderTimeForWeeklyReminders(timeUtility.currentYear, timeUtility.currentMonth, timeUtility.currentDay, selectedDatetime.getSelectedHours(), selectedDatetime.getSelectedMinutes());
+        long alarmMilliseconds = timeUtility.getActualReminderTimeForWeeklyReminders(selectedDatetime.getSelectedYear(), selectedDatetime.getSelectedMonth(), selectedDatetime.getSelectedDay(), selectedDatetime.getSelectedHours(), selectedDatetime.getSelectedMinutes());
         System.out.println("alarmMilliseconds " + alarmMilliseconds);
         MillisecondsToDateAndTime getDateAndTime = new MillisecondsToDateAndTime();
         getDateAndTime.setMilliSecondsToDateAndTime12Format(alarmMilliseconds);
