@@ -245,7 +245,8 @@ public class SelectContact extends AppCompatActivity {
                 contactDataList.add(this.contactData.get(i));
             }
         }
-        searchString = s;
+        // A search that lists nothing leaves the typed text to become a custom contact.
+        searchString = contactDataList.isEmpty() ? null : s;
         setListViewAdapterForContact(contactDataList);
     }
 
