@@ -83,7 +83,7 @@ public class AddRemindersToDatabase {
         reminderDefaultObject.setReminderCategory(serviceActivity.getString(R.string.todo_without_reminder));
         reminderDefaultObject.setReminderName("");
         reminderDefaultObject.setReminderRecipient("");
-        reminderDefaultObject.setReminderSubject("Add Call,Email or Text AddRemindersToDatabase");
+        reminderDefaultObject.setReminderSubject("Add Call,Email or Text Reminders");
         reminderDefaultObject.setReminderdate(getDateAndTime.completeDateInThemeFormat);
         reminderDefaultObject.setReminderTime(getDateAndTime.completeTimeInThemeFormat);
         reminderDefaultObject.setReminderMillisecond(currentDateInMillisecond + "");
