@@ -184,10 +184,10 @@ public class FamilyPopup extends AppCompatActivity implements TimeSelectionResul
                     RemindMePopup.showPopup(FamilyPopup.this,"Remind Me","Please Enter family member name.");
                 }else if(TextUtils.isEmpty(city.getText())){
                     System.out.println("familyName is null");
-                    RemindMePopup.showPopup(FamilyPopup.this,"Remind Me","Please Enter family member name.");
+                    RemindMePopup.showPopup(FamilyPopup.this,"Remind Me","Please Enter a city.");
                 }  else if(TextUtils.isEmpty(email.getText())){
                     System.out.println("familyName is null");
-                    RemindMePopup.showPopup(FamilyPopup.this,"Remind Me","Please Enter family member name.");
+                    RemindMePopup.showPopup(FamilyPopup.this,"Remind Me","Please Enter an email.");
                 } else if(!FormValidation.isValidEmail(email.getText().toString())){
                     System.out.println("familyName is null");
                     RemindMePopup.showPopup(FamilyPopup.this,"Remind Me","Please Enter a valid email.");
@@ -242,12 +242,15 @@ public class FamilyPopup extends AppCompatActivity implements TimeSelectionResul
     }
 
     /**
-     * Replaces familyModel with a new instance built from the current form values.
+     * Replaces familyModel with a new instance built from the current form values, keeping the
+     * event milliseconds that dateResult set.
      */
     private void initializeFamilyConnectsData(String eventName){
+        String eventMillisec = familyModel.getEventMillisec();
         familyModel = new FamilyModel(userdata.getFirebaseId(),eventName,eventDate.getText().toString()
                 ,familyName.getText().toString(),familyRelation.getSelectedItem().toString(),email.getText().toString(),
                 city.getText().toString(),mobileNumber.getText().toString()) ;
+        familyModel.setEventMillisec(eventMillisec);
     }
 
     /**
