@@ -18,7 +18,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -198,9 +197,7 @@ public class StartAndSignInTest {
     @Test
     public void skipOpensTheMainScreenWithoutAnAccount() {
         SplashScreen splash = start();
-        ArrayList<View> skip = new ArrayList<>();
-        splash.getWindow().getDecorView().findViewsWithText(skip, "Continue without signing in", View.FIND_VIEWS_WITH_TEXT);
-        skip.get(0).performClick();
+        splash.findViewById(R.id.skip_sign_in).performClick();
 
         assertOpensMainScreen(splash);
         assertEquals(0, db.getUser().size());
