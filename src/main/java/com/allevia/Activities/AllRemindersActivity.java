@@ -23,6 +23,7 @@ import com.allevia.CustomListView.SetCustomListenerOnListView;
 import com.allevia.CustomListView.SwipeListView;
 import com.allevia.DateAndTimeUtilities.TimeUtility;
 import com.allevia.Database.DatabaseHandler;
+import com.allevia.LoginInstanceData.SharedData;
 import com.allevia.Models.ReminderModel;
 import com.allevia.R;
 import com.allevia.Reminders.HandleReminder;
@@ -79,8 +80,11 @@ public class AllRemindersActivity extends AppCompatActivity implements View.OnTo
         setContentView(R.layout.activity_all_reminders);
 
         mApplication = RemindmeApplication.getInstance();
-        // A user who skipped sign-in gets the settings and default reminders here.
-        mApplication.runOnlyOnce();
+        // A user who skipped sign-in gets the settings and default reminders here; one who signed
+        // in got them, or their own from the cloud, at sign-in.
+        if (!mApplication.getSharedDataInstance().getGeneralSaveSessionForBoolean(SharedData.REMINDME_USER_LOGIN_SESSION)) {
+            mApplication.runOnlyOnce();
+        }
         remindeMeDatabase = mApplication.databaseInstance();
         alarmManager = new RemindemeAlarmManager();
         switcher = new ActivitySwitcher();

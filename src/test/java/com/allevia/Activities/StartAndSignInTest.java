@@ -162,6 +162,7 @@ public class StartAndSignInTest {
         Intent main = assertOpensMainScreen(splash);
         AllRemindersActivity screen = Robolectric.buildActivity(AllRemindersActivity.class, main).setup().get();
         ListView list = screen.findViewById(R.id.reminderList);
+        assertEquals(local.size(), list.getAdapter().getCount());
         Set<String> listed = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             listed.add(((ReminderModel) list.getAdapter().getItem(i)).getReminderSubject());
