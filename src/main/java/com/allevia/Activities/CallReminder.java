@@ -170,6 +170,11 @@ public class CallReminder extends AppCompatActivity implements TimeSelectionResu
             // found.
             setSelectedContacts(remindeMeDatabase.getSelectedContact(editReminder.getReminderId()));
         }
+        // From the call screen: the caught number (or its synced contact) is the recipient.
+        isFromCallOrSms = extras.getString(getString(R.string.isFromCallOrSms));
+        if ("yes".equals(isFromCallOrSms)) {
+            setSelectedContacts(extras.getParcelableArrayList(getString(R.string.contact_result)));
+        }
     }
 
     /**

@@ -135,6 +135,11 @@ public class TextMessage extends AppCompatActivity implements TimeSelectionResul
             smsSubject.setText(editReminder.getReminderSubject());
             setSelectedContacts(remindeMeDatabase.getSelectedContact(editReminder.getReminderId()));
         }
+        // From the call screen: the caught number (or its synced contact) is the recipient.
+        isFromCallOrSms=bundle.getString(getString(R.string.isFromCallOrSms));
+        if("yes".equals(isFromCallOrSms)){
+            setSelectedContacts(bundle.getParcelableArrayList(getString(R.string.contact_result)));
+        }
     }
 
     /**
