@@ -16,7 +16,6 @@ import com.allevia.RemindmeApplication.RemindmeApplication;
 import com.allevia.Theme.RemindmeTheme;
 import com.allevia.Theme.StatusBarColor;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,17 +45,8 @@ public class FCMHistoryList extends AppCompatActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FCMHistoryList.this);
         fcmHistoryListView.setLayoutManager(linearLayoutManager);
-        fcmHistoryDataList = new ArrayList<>();
-        // One model instance is added three times below, so every row shows the same entry and any
-        // change to it appears in all three.
-        FCMPushHistoryModel fcmPushHistoryModel = new FCMPushHistoryModel();
-        fcmPushHistoryModel.setFcmPushHistoryImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQH0SiGXB4OSYvmghfuuk3D8sSH7b1xksFj8X9vjMeg8UReacZLAw");
-        fcmPushHistoryModel.setFcmPushHistoryMessage("Wish your partner for his birthday. And buy some chocolates for her.");
-        fcmPushHistoryModel.setFcmPushHistoryTitle("HappyBirthday");
-        fcmPushHistoryModel.setFcmPushHistoryRecievedTime("28 may,1997");
-        fcmHistoryDataList.add(fcmPushHistoryModel);
-        fcmHistoryDataList.add(fcmPushHistoryModel);
-        fcmHistoryDataList.add(fcmPushHistoryModel);
+        // The pushes that FCMDetailPopup stored, newest first.
+        fcmHistoryDataList = mApplication.databaseInstance().getFCMPushHistory();
         adapter = new FCMHistoryAdaptor(FCMHistoryList.this,fcmHistoryDataList,FCMHistoryList.this);
         fcmHistoryListView.setAdapter(adapter);
     }

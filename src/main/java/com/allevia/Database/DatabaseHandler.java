@@ -468,6 +468,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().insert(FCMPushHistory.FCMHISTORY, null, values);
     }
 
+    /**
+     * The stored pushes, newest first.
+     */
+    public List<FCMPushHistoryModel> getFCMPushHistory() {
+        List<FCMPushHistoryModel> pushes = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(FCMPushHistory.FCMHISTORY, null, null, null, null, null, FCMPushHistory.FCM_HISTORY_ID + " DESC");
+        while (cursor.moveToNext()) {
+            FCMPushHistoryModel push = new FCMPushHistoryModel();
+            push.setFcmPushHistoryId(text(cursor, FCMPushHistory.FCM_HISTORY_ID));
+            push.setFcmPushHistoryRecievedTime(text(cursor, FCMPushHistory.FCM_HISTORY_REIEVING_TIME));
+            push.setFcmPushHistoryTitle(text(cursor, FCMPushHistory.FCM_HISTORY_TITLE));
+            push.setFcmPushHistoryMessage(text(cursor, FCMPushHistory.FCM_HISTORY_MESSAGE));
+            push.setFcmPushHistoryImageUrl(text(cursor, FCMPushHistory.FCM_HISTORY_IMAGE_URL));
+            push.setFcmPushHistoryImageActionUrl(text(cursor, FCMPushHistory.FCM_HISTORY_IMAGE_CLICK_ACTION_URL));
+            pushes.add(push);
+        }
+        cursor.close();
+        return pushes;
+    }
+
     // ---------------------------------------------------------------- previous version
 
     /**

@@ -52,8 +52,9 @@ public class FCMService extends FirebaseMessagingService {
             bundle.putParcelable(getString(R.string.fcm_history_row_data), fcmPushHistoryModel);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtras(bundle);
-            // no activity may be in the foreground, so the application context is used
-            PendingIntent pendingIntent = PendingIntent.getActivity(mApplication, 0, intent, 0);
+            // no activity may be in the foreground, so the application context is used. Every push
+            // asks for the same PendingIntent, so its extras are updated to this push's.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // A notification is shown only when the message has both a data payload and a
             // notification payload. The body fills both text arguments.
             if (remoteMessage.getNotification() != null) {
