@@ -357,7 +357,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
         // first 5 s wait.
         playTone(Integer.parseInt(settingModel.getSettingVolumeNumber()));
         RemindmeApplication.isAlarmRinging = true;
-        if (isVoiceBroadcast.equals(getString(R.string.alarm_voice_broadcast_true))) {
+        if (getString(R.string.alarm_voice_broadcast_true).equals(isVoiceBroadcast)) {
             runTTS();
         }
     }
@@ -562,7 +562,9 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
                 || this.reminder.getReminderAlarmPeriod()
                 .equals(this.getString(R.string.weekday))
                 || this.reminder.getReminderAlarmPeriod()
-                .equals(this.getString(R.string.weekend))) {
+                .equals(this.getString(R.string.weekend))
+                || this.reminder.getReminderAlarmPeriod()
+                .equals(this.getString(R.string.custom_period))) {
 
             // Every repeating period schedules the next ring from the reminder's millisecond value
             // as it stands after the update call. The update has to run first.

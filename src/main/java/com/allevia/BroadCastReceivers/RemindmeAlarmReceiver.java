@@ -58,7 +58,7 @@ public class RemindmeAlarmReceiver extends BroadcastReceiver {
 			if(reminder.getReminderAlarmPeriod().equals(context.getString(R.string.weekday))){
 				// Days 1 and 7 are treated as the weekend here and in the weekend branch below.
 				if(dayOfWeek == 1 || dayOfWeek == 7){
-					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, false);
+					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, true);
 					// This runs after the update, so the alarm uses the millisecond value as the
 					// update left it.
 					alarmManager.setAlarm(reminder.getReminderId(), Long.parseLong(reminder.getReminderMillisecond()));
@@ -73,7 +73,7 @@ public class RemindmeAlarmReceiver extends BroadcastReceiver {
 					activitySwitcher.showAlarmActivity(context, ShowAlarm.class, alarm_id);
 				}
 				else {
-					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, false);
+					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, true);
 					alarmManager.setAlarm(reminder.getReminderId(), Long.parseLong(reminder.getReminderMillisecond()));
 				}
 
@@ -92,7 +92,7 @@ public class RemindmeAlarmReceiver extends BroadcastReceiver {
 					activitySwitcher.showAlarmActivity(context, ShowAlarm.class, alarm_id);
 				}
 				else {
-					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, false);
+					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, true);
 					alarmManager.setAlarm(reminder.getReminderId(), Long.parseLong(reminder.getReminderMillisecond()));
 				}
 

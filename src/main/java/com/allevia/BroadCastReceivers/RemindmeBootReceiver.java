@@ -65,11 +65,12 @@ public class RemindmeBootReceiver extends BroadcastReceiver{
     								  DatabaseHandler remindeMeDatabase, String CallFromBootReceiver){
         if (reminder.getReminderIsAlarmComleted().equals(context.getString(R.string.complete_undone))
          && !reminder.getReminderCategory().equals(context.getString(R.string.todo_without_reminder))) {
-            // Everyday, weekday and weekend reminders all advance through the daily update. The
-            // receiver filters weekday and weekend days when the alarm fires.
+            // Everyday, weekday, weekend and custom-day reminders all advance through the daily
+            // update. The receiver filters their days when the alarm fires.
             if (reminder.getReminderAlarmPeriod().equals(context.getString(R.string.everyday)) ||
         			reminder.getReminderAlarmPeriod().equals(context.getString(R.string.weekday)) ||
-        			reminder.getReminderAlarmPeriod().equals(context.getString(R.string.weekend))) {
+        			reminder.getReminderAlarmPeriod().equals(context.getString(R.string.weekend)) ||
+        			reminder.getReminderAlarmPeriod().equals(context.getString(R.string.custom_period))) {
 
             	// Runs before the update, so the missed check sees the stored time from before it
             	// changes.
