@@ -116,14 +116,13 @@ public class CallReminder extends AppCompatActivity implements TimeSelectionResu
             long milliSec = timeUtility.getMillisecondsAfter1Hours();
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(milliSec);
 
-            // Hour and minute come from milliSec, but year, month and day come from timeUtility's
-            // current date fields.
+            // New reminders default to one hour from now, date included.
             dateTimeSelectedValues = new DateTimeSelectedValues(
                     millisecondsToDateAndTime.mHour,
                     millisecondsToDateAndTime.mMinute,
-                    timeUtility.currentYear,
-                    timeUtility.currentMonth,
-                    timeUtility.currentDay
+                    millisecondsToDateAndTime.mYear,
+                    millisecondsToDateAndTime.mMonth,
+                    millisecondsToDateAndTime.mDay
             );
 
             callTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
@@ -142,9 +141,9 @@ public class CallReminder extends AppCompatActivity implements TimeSelectionResu
             dateTimeSelectedValues = new DateTimeSelectedValues(
                     millisecondsToDateAndTime.mHour,
                     millisecondsToDateAndTime.mMinute,
-                    timeUtility.currentYear,
-                    timeUtility.currentMonth,
-                    timeUtility.currentDay
+                    millisecondsToDateAndTime.mYear,
+                    millisecondsToDateAndTime.mMonth,
+                    millisecondsToDateAndTime.mDay
             );
 
             callTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);

@@ -122,9 +122,9 @@ public class EmailReminder extends AppCompatActivity implements TimeSelectionRes
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(mili1Hour);
             dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,
                     millisecondsToDateAndTime.mMinute,
-                    timeUtility.currentYear,
-                    timeUtility.currentMonth,
-                    timeUtility.currentDay
+                    millisecondsToDateAndTime.mYear,
+                    millisecondsToDateAndTime.mMonth,
+                    millisecondsToDateAndTime.mDay
             );
             emailTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             emailDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);
@@ -145,9 +145,9 @@ public class EmailReminder extends AppCompatActivity implements TimeSelectionRes
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(mili1Hour);
             dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,
                     millisecondsToDateAndTime.mMinute,
-                    timeUtility.currentYear,
-                    timeUtility.currentMonth,
-                    timeUtility.currentDay
+                    millisecondsToDateAndTime.mYear,
+                    millisecondsToDateAndTime.mMonth,
+                    millisecondsToDateAndTime.mDay
             );
             emailTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             emailDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);

@@ -255,16 +255,14 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
                     }
                 }
         }else {
-            // if not editing, default to one hour from now
+            // if not editing, default to one hour from now, date included
             long millisecondsAfter1Hours = timeUtility.getMillisecondsAfter1Hours();
-            // Hour and minute come from the instant one hour ahead, while year, month and day come
-            // from timeUtility's current-date fields.
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(millisecondsAfter1Hours);
             dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,
                     millisecondsToDateAndTime.mMinute,
-                    timeUtility.currentYear,
-                    timeUtility.currentMonth,
-                    timeUtility.currentDay);
+                    millisecondsToDateAndTime.mYear,
+                    millisecondsToDateAndTime.mMonth,
+                    millisecondsToDateAndTime.mDay);
 
             eventTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             eventDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);

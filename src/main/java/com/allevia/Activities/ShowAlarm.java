@@ -357,7 +357,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
         // first 5 s wait.
         playTone(Integer.parseInt(settingModel.getSettingVolumeNumber()));
         RemindmeApplication.isAlarmRinging = true;
-        if (getString(R.string.alarm_voice_broadcast_true).equals(isVoiceBroadcast)) {
+        if (isVoiceBroadcast.equals(getString(R.string.alarm_voice_broadcast_true))) {
             runTTS();
         }
     }

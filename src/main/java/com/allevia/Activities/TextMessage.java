@@ -100,11 +100,10 @@ public class TextMessage extends AppCompatActivity implements TimeSelectionResul
         isEdit=bundle.getString(getString(R.string.isActivityEdit));
 
         if(isEdit.equals("no")){
-            // New reminders default to one hour from now. Hour and minute come from that instant,
-            // while year, month and day come from today's fields.
+            // New reminders default to one hour from now, date included.
             long millisecondsAfter1Hours=timeUtility.getMillisecondsAfter1Hours();
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(millisecondsAfter1Hours);
-            dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,millisecondsToDateAndTime.mMinute,timeUtility.currentYear,timeUtility.currentMonth,timeUtility.currentDay);
+            dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,millisecondsToDateAndTime.mMinute,millisecondsToDateAndTime.mYear,millisecondsToDateAndTime.mMonth,millisecondsToDateAndTime.mDay);
             smsTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             smsDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);
         }else if(isEdit.equals(getString(R.string.isActivityAfterListening))){
@@ -119,7 +118,7 @@ public class TextMessage extends AppCompatActivity implements TimeSelectionResul
             smsSubject.setText(actualSubject);
             long millisecondsAfter1Hours=timeUtility.getMillisecondsAfter1Hours();
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(millisecondsAfter1Hours);
-            dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,millisecondsToDateAndTime.mMinute,timeUtility.currentYear,timeUtility.currentMonth,timeUtility.currentDay);
+            dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,millisecondsToDateAndTime.mMinute,millisecondsToDateAndTime.mYear,millisecondsToDateAndTime.mMonth,millisecondsToDateAndTime.mDay);
             smsTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             smsDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);
         }else{

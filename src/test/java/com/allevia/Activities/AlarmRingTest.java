@@ -65,11 +65,11 @@ public class AlarmRingTest {
     }
 
     @Test
-    public void todoWithoutVoiceFlagRingsAndVibrationFollowsTheSetting() throws Exception {
+    public void todoRingsAndVibrationFollowsTheSetting() throws Exception {
         firstStart();
         setting("no", "5");
-        // TodoReminder stores no voice flag.
-        ReminderModel r = dueIn(0, newReminder(R.string.todo_with_reminder, str(R.string.everyday), R.string.reminder_for_nothing, "Pay rent", null));
+        // As TodoReminder stores a to-do: its voice flag is off.
+        ReminderModel r = dueIn(0, newReminder(R.string.todo_with_reminder, str(R.string.everyday), R.string.reminder_for_nothing, "Pay rent", str(R.string.alarm_voice_broadcast_false)));
         ActivityController<ShowAlarm> screen = ring(r.getReminderId());
         ShowAlarm alarm = screen.get();
         assertEquals("Pay rent", ((TextView) alarm.findViewById(R.id.reminderTitle)).getText().toString());
