@@ -139,8 +139,10 @@ public class Settings extends AppCompatActivity {
         super.onResume();
         backAnim();
         // Reloaded on every resume because ThemeActivity may have changed the theme, and the
-        // images below depend on it.
+        // images below depend on it. A tone picked but not yet saved is kept.
+        String pickedTone = settingModel.getSettingAlrmTone();
         getSettingAndTheme();
+        settingModel.setSettingAlrmTone(pickedTone);
         setVolumeBarColor();
         setSelectedVibrationSetting(isVibration);
         setSnoozeTime();
