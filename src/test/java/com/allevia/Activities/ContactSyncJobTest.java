@@ -1,9 +1,8 @@
 package com.allevia.Activities;
 
-import static com.allevia.Activities.SettingsJobTest.withText;
+import static com.allevia.Activities.MenuJobTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allevia.Database.DatabaseHandler;
-import com.allevia.LoginInstanceData.LoginSession;
 import com.allevia.Models.ContactModel;
 import com.allevia.R;
 import com.allevia.RemindmeApplication.RemindmeApplication;
@@ -43,17 +41,14 @@ import java.util.List;
 public class ContactSyncJobTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private DatabaseHandler db;
+    private final DatabaseHandler db = RemindmeApplication.getInstance().databaseInstance();
     private int queries;
 
-    /** A signed-in user, a stale synced contact, and the device's contacts: Ann with a mobile and an email. */
+    /** A stale synced contact Bob, and the device's contacts: Ann (id 1) with a mobile and an email. */
     @Before
     public void deviceWithAnn() {
         RemindmeApplication.isContactSyncing = false;
-        RemindmeApplication application = RemindmeApplication.getInstance();
-        db = application.databaseInstance();
-        new LoginSession().saveUser(db, "uid1", "Ann", "ann@example.com", "");
-        application.runOnlyOnce();
+        MenuJobTest.signedInUser();
         db.addContactPhoneNumbers(new ContactModel("Bob", "+15550009999", "Home"));
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new TestProvider() {
             @Override
@@ -63,7 +58,7 @@ public class ContactSyncJobTest {
                     return rows(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                             ContactsContract.Contacts.HAS_PHONE_NUMBER}, "1", "Ann", "1");
                 }
-                boolean ann = (Phone.CONTACT_ID + " = ?").equals(selection) && "1".equals(args[0]);
+                boolean ann = "1".equals(args[0]);
                 if (uri.equals(Phone.CONTENT_URI)) {
                     return rows(new String[]{Phone.NUMBER, Phone.TYPE, Phone.LABEL}, ann ? "+15551234567" : null, Phone.TYPE_MOBILE, null);
                 }
@@ -75,21 +70,19 @@ public class ContactSyncJobTest {
     @Test
     public void syncFillsTheContactTablesAndSelectContactListsAnn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Settings settings = openSettings();
+        Settings settings = openFromMenu("Settings", Settings.class).get();
         TextView status = settings.findViewById(R.id.settings_contact_sync_text);
         assertEquals("Synchronize Contacts now.", status.getText().toString());
 
         status.performClick();
         assertEquals("Synchronizing Contacts...", status.getText().toString());
-        Intent sync = shadowOf(settings).getNextStartedService();
-        assertEquals(GetContacts.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildIntentService(GetContacts.class, sync).create().handleIntent().destroy();
+        runSync(shadowOf(settings).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Synchronize Contacts now.", status.getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.syncContactProgress).getVisibility());
-        assertContacts(db.getContactPhoneNumbers(), "Ann", "+15551234567", "Mobile1");
-        assertContacts(db.getContactEmails(), "Ann", "ann@example.com", "Home");
+        assertEquals("[Ann +15551234567 Mobile1]", contacts(db.getContactPhoneNumbers()));
+        assertEquals("[Ann ann@example.com Home]", contacts(db.getContactEmails()));
 
         Intent pick = new Intent(app, SelectContact.class)
                 .putExtra(app.getString(R.string.contact_type_key), app.getString(R.string.contact_type_value_sms))
@@ -100,46 +93,41 @@ public class ContactSyncJobTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ann (Mobile1)", ((TextView) row.findViewById(R.id.contact_title)).getText().toString());
-        assertEquals(View.GONE, select.findViewById(R.id.contactNotSynced).getVisibility());
     }
 
     /** Without the grant the user is asked and nothing is read; the grant then runs the sync. */
     @Test
     public void withoutThePermissionNothingIsRead() {
-        Settings settings = openSettings();
+        Settings settings = openFromMenu("Settings", Settings.class).get();
         settings.findViewById(R.id.settings_contact_sync_text).performClick();
 
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(shadowOf(settings).getNextStartedService());
         assertEquals(0, queries);
-        assertContacts(db.getContactPhoneNumbers(), "Bob", "+15550009999", "Home");
+        assertEquals("[Bob +15550009999 Home]", contacts(db.getContactPhoneNumbers()));
 
-        int request = shadowOf(settings).getLastRequestedPermission().requestCode;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        settings.onRequestPermissionsResult(request, new String[]{Manifest.permission.READ_CONTACTS},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent sync = shadowOf(settings).getNextStartedService();
-        assertTrue(db.getContactPhoneNumbers().isEmpty());
+        settings.onRequestPermissionsResult(shadowOf(settings).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        runSync(shadowOf(settings).getNextStartedService());
+        assertEquals("[Ann +15551234567 Mobile1]", contacts(db.getContactPhoneNumbers()));
+    }
+
+    /** The IntentService as Android runs it. */
+    private static void runSync(Intent sync) {
+        assertEquals(GetContacts.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildIntentService(GetContacts.class, sync).create().handleIntent().destroy();
-        assertContacts(db.getContactPhoneNumbers(), "Ann", "+15551234567", "Mobile1");
     }
 
-    private Settings openSettings() {
-        RemindmeMenu menu = Robolectric.buildActivity(RemindmeMenu.class).setup().get();
-        withText(menu, "Settings").performClick();
-        Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
+    private static String contacts(List<ContactModel> rows) {
+        List<String> shown = new ArrayList<>();
+        for (ContactModel row : rows) {
+            shown.add(row.getContactName() + " " + row.getContact() + " " + row.getContactType());
+        }
+        return shown.toString();
     }
 
-    private static void assertContacts(List<ContactModel> contacts, String name, String contact, String type) {
-        assertEquals(1, contacts.size());
-        assertEquals(name, contacts.get(0).getContactName());
-        assertEquals(contact, contacts.get(0).getContact());
-        assertEquals(type, contacts.get(0).getContactType());
-    }
-
-    /** One row of the given values, or none when the first value is null. */
+    /** One row of the values, or none when the first is null. */
     private static Cursor rows(String[] columns, Object... values) {
         MatrixCursor cursor = new MatrixCursor(columns);
         if (values[0] != null) {

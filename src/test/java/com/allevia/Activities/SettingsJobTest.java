@@ -1,5 +1,7 @@
 package com.allevia.Activities;
 
+import static com.allevia.Activities.MenuJobTest.openFromMenu;
+import static com.allevia.Activities.MenuJobTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,11 +24,11 @@ import android.os.Process;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.allevia.Database.DatabaseHandler;
-import com.allevia.LoginInstanceData.LoginSession;
 import com.allevia.Models.SettingModel;
 import com.allevia.R;
 import com.allevia.RemindmeApplication.RemindmeApplication;
@@ -41,37 +45,30 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private DatabaseHandler db;
+    private final DatabaseHandler db = RemindmeApplication.getInstance().databaseInstance();
 
+    /** Stored settings: vibration on, snooze 5, volume 20. */
     @Before
-    public void signedInUserWithStoredVolume() {
-        RemindmeApplication application = RemindmeApplication.getInstance();
-        db = application.databaseInstance();
-        new LoginSession().saveUser(db, "uid1", "Ann", "ann@example.com", "");
-        application.runOnlyOnce();
-        SettingModel setting = application.getSettings();
+    public void storedSettings() {
+        MenuJobTest.signedInUser();
+        SettingModel setting = RemindmeApplication.getInstance().getSettings();
         setting.setSettingVolumeNumber("20");
         db.updateSetting(setting);
     }
 
     @Test
     public void savedSettingsAreStoredAndTheNextRingFollowsThem() {
-        Settings settings = openFromMenu().get();
+        Settings settings = openFromMenu("Settings", Settings.class).get();
         settings.findViewById(R.id.vibrationOff).performClick();
         settings.findViewById(R.id.snoozeTime2).performClick();
         ((SeekBar) settings.findViewById(R.id.volumeBar)).setProgress(50);
         withText(settings, "Save").performClick();
 
-        SettingModel stored = db.getSetting().get(0);
-        assertEquals("no", stored.getSettingHasVibration());
-        assertEquals("15", stored.getSettingSnoozeMinutes());
-        assertEquals("50", stored.getSettingVolumeNumber());
+        assertEquals("no/15/50", stored());
         assertTrue(settings.isFinishing());
 
         int reminderId = db.getReminders(app.getString(R.string.todo_without_reminder), app).get(0).getReminderId();
@@ -83,91 +80,96 @@ public class SettingsJobTest {
 
     @Test
     public void closingWithoutSavingKeepsTheStoredValues() {
-        Settings settings = openFromMenu().get();
+        Settings settings = openFromMenu("Settings", Settings.class).get();
         settings.findViewById(R.id.vibrationOff).performClick();
         settings.findViewById(R.id.snoozeTime3).performClick();
         ((SeekBar) settings.findViewById(R.id.volumeBar)).setProgress(70);
         settings.findViewById(R.id.closeSetting).performClick();
 
         assertTrue(settings.isFinishing());
-        SettingModel stored = db.getSetting().get(0);
-        assertEquals("yes", stored.getSettingHasVibration());
-        assertEquals("5", stored.getSettingSnoozeMinutes());
-        assertEquals("20", stored.getSettingVolumeNumber());
+        assertEquals("yes/5/20", stored());
     }
 
-    /** With the write-settings grant the tone becomes the system's alarm tone too. */
+    /** Green chosen on the theme screen and saved: stored, and the screens take its colours and icons. */
     @Test
-    public void pickedToneShowsItsNameAndBecomesTheDefaultWithTheGrant() {
-        Uri tone = toneOnDevice("Argon", AppOpsManager.MODE_ALLOWED);
-        Settings settings = pickTone(tone);
+    public void savedGreenThemeIsStoredAndScreensTakeIt() {
+        ActivityController<Settings> settings = openFromMenu("Settings", Settings.class);
+        withText(settings.get(), "Theme").performClick();
+        settings.pause().stop();
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        ((View) withText(theme, "Green").getParent()).performClick();
+        assertEquals(R.drawable.check_box, imageOf(theme, R.id.greenCheck));
+        assertEquals(R.drawable.check, imageOf(theme, R.id.purpleCheck));
+        withText(theme, "Save").performClick();
+        assertTrue(theme.isFinishing());
+        assertEquals("green", db.getSetting().get(0).getSettingTheme());
 
-        assertEquals("Argon", ((TextView) settings.findViewById(R.id.toneName)).getText().toString());
+        settings.restart().resume();
+        assertEquals(R.drawable.close_reminder_green, imageOf(settings.get(), R.id.closeSetting));
+        RemindmeMenu menu = MenuJobTest.menu();
+        assertEquals(Color.parseColor("#177e5f"), ((ColorDrawable) menu.findViewById(R.id.remindMeMenuLogo).getBackground()).getColor());
+    }
+
+    private static int imageOf(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Vibration, snooze minutes and volume of the settings row. */
+    private String stored() {
+        SettingModel row = db.getSetting().get(0);
+        return row.getSettingHasVibration() + "/" + row.getSettingSnoozeMinutes() + "/" + row.getSettingVolumeNumber();
+    }
+
+    /**
+     * Without the write-settings grant the user is asked for it and OK opens the system's grant
+     * screen; with it the tone also becomes the system's alarm tone. Save stores it.
+     */
+    @Test
+    public void pickedToneShowsItsNameAndNeedsTheWriteSettingsGrant() {
+        Uri tone = toneOnDevice();
+        ActivityController<Settings> settings = openFromMenu("Settings", Settings.class);
+        pickTone(settings, tone, AppOpsManager.MODE_ERRORED);
+        assertEquals("Argon", ((TextView) settings.get().findViewById(R.id.toneName)).getText().toString());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent grant = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
+        assertEquals("package:" + app.getPackageName(), grant.getDataString());
+
+        ShadowAlertDialog.reset();
+        pickTone(settings, tone, AppOpsManager.MODE_ALLOWED);
         assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        withText(settings, "Save").performClick();
+        withText(settings.get(), "Save").performClick();
         assertEquals(tone.toString(), db.getSetting().get(0).getSettingAlrmTone());
     }
 
-    /** Without the grant the user is asked for it, and OK opens the system's grant screen. */
-    @Test
-    public void pickedToneWithoutTheGrantAsksForIt() {
-        Uri tone = toneOnDevice("Argon", AppOpsManager.MODE_ERRORED);
-        Settings settings = pickTone(tone);
-
-        assertEquals("Argon", ((TextView) settings.findViewById(R.id.toneName)).getText().toString());
-        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent grant = shadowOf(settings).getNextStartedActivity();
-        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
-        assertEquals("package:" + app.getPackageName(), grant.getDataString());
-    }
-
-    /** The picker covers the screen, and its result arrives before the screen resumes. */
-    private Settings pickTone(Uri tone) {
-        ActivityController<Settings> controller = openFromMenu();
-        Settings settings = controller.get();
-        settings.findViewById(R.id.toneName).performClick();
-        Intent picker = shadowOf(settings).getNextStartedActivity();
+    /** The picker covers the screen; its result arrives before the screen resumes. */
+    private void pickTone(ActivityController<Settings> settings, Uri tone, int writeSettingsMode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), writeSettingsMode);
+        settings.get().findViewById(R.id.toneName).performClick();
+        Intent picker = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-        controller.pause().stop();
-        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
-        controller.restart().resume();
+        settings.pause().stop();
+        shadowOf(settings.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        settings.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        return settings;
     }
 
-    /** The device's media store holding one alarm tone, and the app's write-settings grant. */
-    private Uri toneOnDevice(final String title, int writeSettingsMode) {
+    /** The device's media store holding the alarm tone "Argon". */
+    private Uri toneOnDevice() {
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TestProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE});
-                cursor.addRow(new Object[]{7, title});
+                cursor.addRow(new Object[]{7, "Argon"});
                 return cursor;
             }
         });
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), writeSettingsMode);
         return tone;
-    }
-
-    private ActivityController<Settings> openFromMenu() {
-        RemindmeMenu menu = Robolectric.buildActivity(RemindmeMenu.class).setup().get();
-        withText(menu, "Settings").performClick();
-        ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class, shadowOf(menu).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
-    }
-
-    static View withText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 }
