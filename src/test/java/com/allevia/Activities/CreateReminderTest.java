@@ -451,11 +451,18 @@ public class CreateReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** SelectContact filters 200 ms after each change, on a thread of its own. */
+    /**
+     * SelectContact filters 200 ms after each change, on a thread of its own that then posts to
+     * the main thread: wait (at most 5 s) for that post, and a little more for its siblings.
+     */
     private static void settle() {
         idle();
         try {
-            Thread.sleep(400);
+            for (long end = System.currentTimeMillis() + 5000;
+                 shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
