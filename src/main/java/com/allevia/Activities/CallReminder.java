@@ -148,6 +148,8 @@ public class CallReminder extends AppCompatActivity implements TimeSelectionResu
 
             callTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             callDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);
+            // The spoken text has been used: from here on this is a new reminder.
+            isEdit = "no";
         } else {
             // The selection is rebuilt from the stored milliseconds, and Long.parseLong throws on
             // non-numeric text. The labels show the stored time and date strings unchanged.

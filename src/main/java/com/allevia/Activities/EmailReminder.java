@@ -151,7 +151,8 @@ public class EmailReminder extends AppCompatActivity implements TimeSelectionRes
             );
             emailTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             emailDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);
-
+            // The spoken text has been used: from here on this is a new reminder.
+            isEdit = "no";
 
         } else {
             editReminder = (ReminderModel) getIntent().getSerializableExtra(getString(R.string.reminderModel));

@@ -255,7 +255,9 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
                     }
                 }
         }else {
-            // if not editing, default to one hour from now, date included
+            // if not editing, default to one hour from now, date included; a screen opened after
+            // listening goes on as a new reminder
+            isEdit = "no";
             long millisecondsAfter1Hours = timeUtility.getMillisecondsAfter1Hours();
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(millisecondsAfter1Hours);
             dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,

@@ -121,6 +121,8 @@ public class TextMessage extends AppCompatActivity implements TimeSelectionResul
             dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour,millisecondsToDateAndTime.mMinute,millisecondsToDateAndTime.mYear,millisecondsToDateAndTime.mMonth,millisecondsToDateAndTime.mDay);
             smsTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             smsDate.setText(millisecondsToDateAndTime.completeDateInThemeFormat);
+            // The spoken text has been used: from here on this is a new reminder.
+            isEdit="no";
         }else{
             // Edit mode: the labels show the stored strings, and the picker state is rebuilt from
             // the stored millisecond value, so a later time or date pick starts from the saved

@@ -163,6 +163,8 @@ public class WakeUp extends AppCompatActivity implements TimeSelectionResult {
                 System.out.println("run1114 = ");
 
             }
+            // The spoken text has been used: from here on this is a new reminder.
+            isEdit = "no";
 
         }else{
             editReminder = (ReminderModel) getIntent().getSerializableExtra(getString(R.string.reminderModel));

@@ -3,6 +3,7 @@ package com.allevia.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.allevia.AlarmSupport;
 import com.allevia.CustomListView.SwipeListView;
 import com.allevia.Database.DatabaseHandler;
 import com.allevia.Models.ReminderModel;
@@ -230,6 +232,17 @@ public class AllRemindersActivityTest {
         assertEquals(WakeUp.class.getName(), wakeUp.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(WakeUp.class, wakeUp).setup().get();
         assertEquals("gym", ((TextView) screen.findViewById(R.id.wakeupSubject)).getText().toString());
+        // Save stores it as a new reminder and arms its alarm.
+        ArrayList<View> save = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        idle();
+        ReminderModel saved = null;
+        for (ReminderModel row : database.getReminders(app.getString(R.string.wakeup_reminder), app)) {
+            if ("gym".equals(row.getReminderSubject())) saved = row;
+        }
+        assertNotNull(AlarmSupport.alarmOf(saved.getReminderId()));
+        assertTrue(screen.isFinishing());
 
         // A phrase that names no screen opens nothing.
         heard.set(0, "hello there");
