@@ -295,6 +295,7 @@ public class SplashScreen extends AppCompatActivity implements CheckUserDetailIs
             remindmeFirebase.getUserSettings();
             remindmeFirebase.getUserData();
             remindmeFirebase.setFcmTokenInUserData(firebaseUser);
+            remindmeFirebase.getFamilyConnectsData(firebaseUser);
             remindmeFirebase.getAllData(firebaseUser, this);
 
         }

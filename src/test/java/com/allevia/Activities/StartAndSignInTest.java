@@ -28,6 +28,7 @@ import com.allevia.GoogleAccountResult;
 import com.allevia.LoginInstanceData.SharedData;
 import com.allevia.Models.ContactModel;
 import com.allevia.Models.DateTimeSelectedValues;
+import com.allevia.Models.FamilyModel;
 import com.allevia.Models.ReminderModel;
 import com.allevia.Models.SettingModel;
 import com.allevia.Models.UserModel;
@@ -141,6 +142,10 @@ public class StartAndSignInTest {
         SettingModel cloudSettings = application.getSettings();
         cloudSettings.setSettingTheme(app.getString(R.string.themeGreen));
         firebase.updateUserSettings(cloudSettings);
+        // A family member, stored as FamilyPopup stores it.
+        FamilyModel lena = new FamilyModel(UID, "Birthday", "1 May 2030", "Lena", "Sister", "lena@example.com", "Oslo", "+4712345678");
+        lena.setId(String.valueOf(db.addFamilyConnectsData(lena)));
+        firebase.setFamilyConnectsData(lena);
         idle();
         clearAppData();
 
@@ -158,6 +163,9 @@ public class StartAndSignInTest {
         assertEquals(armed(find(local, "Jogging"), restoredCall), armedReminderIds());
         assertTrue(prefs.getGeneralSaveSessionForBoolean(SharedData.IS_PRESS_HOLD_COMPLETED));
         assertTrue(prefs.getGeneralSaveSessionForBoolean(SharedData.IS_DRAGGING_LEFT_RIGHT));
+        List<FamilyModel> family = db.getFamilyConnectsData();
+        assertEquals(1, family.size());
+        assertEquals("Lena", family.get(0).getName());
 
         Intent main = assertOpensMainScreen(splash);
         AllRemindersActivity screen = Robolectric.buildActivity(AllRemindersActivity.class, main).setup().get();
