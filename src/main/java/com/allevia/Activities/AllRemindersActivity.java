@@ -35,6 +35,8 @@ import com.allevia.Tutorial.AnimateTutorial;
 import com.allevia.Utilities.ActivitySwitcher;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -138,6 +140,13 @@ public class AllRemindersActivity extends AppCompatActivity implements View.OnTo
         reminders = remindeMeDatabase.getReminders(category, this);
         if (category.equals(getString(R.string.todo_with_reminder))) {
             reminders.addAll(remindeMeDatabase.getReminders(getString(R.string.todo_without_reminder), this));
+            // In time order, as the database lists every other category.
+            Collections.sort(reminders, new Comparator<ReminderModel>() {
+                @Override
+                public int compare(ReminderModel first, ReminderModel second) {
+                    return Long.compare(Long.parseLong(first.getReminderSort()), Long.parseLong(second.getReminderSort()));
+                }
+            });
         }
         String[] listColor = RemindmeTheme.getThemeColorForList(mApplication.getSettings().getSettingTheme(), this);
         ReminderListAdapter adapter = new ReminderListAdapter(this, R.layout.package_row, reminders, mApplication.getCurrentTheme(),

@@ -66,9 +66,9 @@ public class CustomDaySelector extends AppCompatActivity {
                 ArrayList<String> last_added_days = getIntent().getStringArrayListExtra(getString(R.string.last_added_days));
 
                 if (last_added_days != null) {
-                    // This replaces the empty list with the caller's list, so later toggles change
-                    // that same list.
-                    selectedDays = last_added_days;
+                    // A copy: toggles must not change the caller's list, which it clears before
+                    // reading the result.
+                    selectedDays = new ArrayList<>(last_added_days);
                     // This must run after the findViewById calls, because it sets images on those
                     // views.
                     getSelectedDaysText(selectedDays);

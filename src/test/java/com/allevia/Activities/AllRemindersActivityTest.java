@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -110,13 +111,15 @@ public class AllRemindersActivityTest {
         tap(R.id.categoryWakeup);
         assertEquals(1, list.getChildCount());
         assertEquals("Wake up for Jogging", titles().get(0));
+        // Both kinds of to-do, in time order: the default one (made now) before one due later.
+        AlarmSupport.dueIn(5, AlarmSupport.newReminder(R.string.todo_with_reminder, app.getString(R.string.everyday),
+                R.string.reminder_for_nothing, "Buy milk", "false"));
         tap(R.id.categoryTodo);
-        assertEquals(1, list.getChildCount());
-        assertEquals(TODO_TITLE, titles().get(0));
+        assertEquals(Arrays.asList(TODO_TITLE, "Buy milk"), titles());
         tap(R.id.categoryCall);
         assertEquals(0, list.getChildCount());
         tap(R.id.categoryAll);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
     }
 
     @Test

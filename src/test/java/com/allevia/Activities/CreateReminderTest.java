@@ -213,6 +213,62 @@ public class CreateReminderTest {
         assertEquals(on.getTimeInMillis(), alarmOf(row));
     }
 
+    /** Days changed in the day selector on edit replace the stored days, and the alarm is re-armed. */
+    @Test
+    public void editedDaysReplaceTheStoredOnes() {
+        openNew(WakeUp.class);
+        click("Choose days");
+        CustomDaySelector days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, R.id.tuesdayCheck);
+        clickRowOf(days, R.id.thursdayCheck);
+        clickRowOf(days, R.id.saturdayCheck);
+        clickIn(days, "Done");
+        handBack(days);
+        giveSubject(R.id.wakeupSubject, "Run");
+        click("Save");
+        mainScreen.resume();
+        mainScreen.get().editReminder(stored(R.string.wakeup_reminder, "Run"));
+        startFromMain(WakeUp.class);
+        click("Choose days");
+        days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, R.id.thursdayCheck);
+        clickRowOf(days, R.id.sundayCheck);
+        clickIn(days, "Done");
+        handBack(days);
+        click("Save");
+        ReminderModel row = stored(R.string.wakeup_reminder, "Run");
+        assertEquals("[\"3\",\"7\",\"1\"]", row.getReminderName());
+        alarmOf(row);
+
+        // A weekly event moved from tomorrow's week day to the next one rings a day later.
+        EventReminder event = openNew(EventReminder.class);
+        event.findViewById(R.id.weekly).performClick();
+        giveSubject(R.id.eventSubjectText, "Yoga");
+        Calendar on = inMinutes(2);
+        on.add(Calendar.DATE, 1);
+        event.findViewById(R.id.selectedDay).performClick();
+        days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
+        clickIn(days, "Done");
+        handBack(days);
+        chooseTime(R.id.eventTime, on);
+        click("Save");
+        mainScreen.resume();
+        mainScreen.get().editReminder(stored(R.string.event_reminder, "Yoga"));
+        startFromMain(EventReminder.class);
+        screen.get().findViewById(R.id.selectedDay).performClick();
+        days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) % 7]);
+        clickIn(days, "Done");
+        handBack(days);
+        click("Save");
+        on.add(Calendar.DATE, 1);
+        row = stored(R.string.event_reminder, "Yoga");
+        assertEquals("[\"" + on.get(Calendar.DAY_OF_WEEK) + "\"]", row.getReminderName());
+        assertEquals(on.getTimeInMillis(), alarmOf(row));
+    }
+
     @Test
     public void yearlyBirthdayWithACallContact() {
         db().addContactPhoneNumbers(new ContactModel("Bob", "5551234", "Mobile"));
