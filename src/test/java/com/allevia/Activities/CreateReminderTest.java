@@ -78,9 +78,10 @@ public class CreateReminderTest {
         assertEquals("Wake up for Gym", listedTitleOf(row));
     }
 
+    /** Custom days for a wake-up and the day of a weekly event, chosen and then changed on edit. */
     @Test
-    public void wakeUpOnCustomDaysFromTheDaySelector() {
-        WakeUp wakeUp = openNew(WakeUp.class);
+    public void daysFromTheDaySelectorOnCreateAndEdit() {
+        openNew(WakeUp.class);
         click("Choose days");
         CustomDaySelector days = startPicker(CustomDaySelector.class);
         clickRowOf(days, R.id.mondayCheck);
@@ -95,6 +96,58 @@ public class CreateReminderTest {
         assertEquals("custom", row.getReminderAlarmPeriod());
         assertEquals("[\"2\",\"4\"]", row.getReminderName());
         alarmOf(row);
+
+        // Edited: Wednesday off, Sunday on.
+        mainScreen.resume();
+        mainScreen.get().editReminder(row);
+        startFromMain(WakeUp.class);
+        click("Choose days");
+        days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, R.id.wednesdayCheck);
+        clickRowOf(days, R.id.sundayCheck);
+        clickIn(days, "Done");
+        handBack(days);
+        click("Save");
+        row = stored(R.string.wakeup_reminder, "Swim");
+        assertEquals("[\"2\",\"1\"]", row.getReminderName());
+        alarmOf(row);
+
+        // A weekly event takes one day only.
+        EventReminder event = openNew(EventReminder.class);
+        event.findViewById(R.id.weekly).performClick();
+        giveSubject(R.id.eventSubjectText, "Yoga");
+        Calendar on = inMinutes(2);
+        on.add(Calendar.DATE, 1);
+        event.findViewById(R.id.selectedDay).performClick();
+        days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) % 7]);
+        assertPopup("Only one day selection is allowed.");
+        days.onBackPressed();
+        handBack(days);
+        chooseTime(R.id.eventTime, on);
+        click("Save");
+
+        row = stored(R.string.event_reminder, "Yoga");
+        assertEquals("weekly", row.getReminderAlarmPeriod());
+        assertEquals("[\"" + on.get(Calendar.DAY_OF_WEEK) + "\"]", row.getReminderName());
+        assertEquals(on.getTimeInMillis(), alarmOf(row));
+
+        // Edited to the next week day: it rings a day later.
+        mainScreen.resume();
+        mainScreen.get().editReminder(row);
+        startFromMain(EventReminder.class);
+        screen.get().findViewById(R.id.selectedDay).performClick();
+        days = startPicker(CustomDaySelector.class);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
+        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) % 7]);
+        clickIn(days, "Done");
+        handBack(days);
+        click("Save");
+        on.add(Calendar.DATE, 1);
+        row = stored(R.string.event_reminder, "Yoga");
+        assertEquals("[\"" + on.get(Calendar.DAY_OF_WEEK) + "\"]", row.getReminderName());
+        assertEquals(on.getTimeInMillis(), alarmOf(row));
     }
 
     @Test
@@ -188,85 +241,6 @@ public class CreateReminderTest {
         click("Save");
         next.add(Calendar.MINUTE, 1);
         assertEquals(next.getTimeInMillis(), alarmOf(stored(R.string.event_reminder, "Rent")));
-    }
-
-    @Test
-    public void weeklyEventRingsOnTheChosenDay() {
-        EventReminder event = openNew(EventReminder.class);
-        event.findViewById(R.id.weekly).performClick();
-        giveSubject(R.id.eventSubjectText, "Yoga");
-        Calendar on = inMinutes(2);
-        on.add(Calendar.DATE, 1);
-        event.findViewById(R.id.selectedDay).performClick();
-        CustomDaySelector days = startPicker(CustomDaySelector.class);
-        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
-        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) % 7]);
-        assertPopup("Only one day selection is allowed.");
-        days.onBackPressed();
-        handBack(days);
-        chooseTime(R.id.eventTime, on);
-        click("Save");
-
-        ReminderModel row = stored(R.string.event_reminder, "Yoga");
-        assertEquals("weekly", row.getReminderAlarmPeriod());
-        assertEquals("[\"" + on.get(Calendar.DAY_OF_WEEK) + "\"]", row.getReminderName());
-        assertEquals(on.getTimeInMillis(), alarmOf(row));
-    }
-
-    /** Days changed in the day selector on edit replace the stored days, and the alarm is re-armed. */
-    @Test
-    public void editedDaysReplaceTheStoredOnes() {
-        openNew(WakeUp.class);
-        click("Choose days");
-        CustomDaySelector days = startPicker(CustomDaySelector.class);
-        clickRowOf(days, R.id.tuesdayCheck);
-        clickRowOf(days, R.id.thursdayCheck);
-        clickRowOf(days, R.id.saturdayCheck);
-        clickIn(days, "Done");
-        handBack(days);
-        giveSubject(R.id.wakeupSubject, "Run");
-        click("Save");
-        mainScreen.resume();
-        mainScreen.get().editReminder(stored(R.string.wakeup_reminder, "Run"));
-        startFromMain(WakeUp.class);
-        click("Choose days");
-        days = startPicker(CustomDaySelector.class);
-        clickRowOf(days, R.id.thursdayCheck);
-        clickRowOf(days, R.id.sundayCheck);
-        clickIn(days, "Done");
-        handBack(days);
-        click("Save");
-        ReminderModel row = stored(R.string.wakeup_reminder, "Run");
-        assertEquals("[\"3\",\"7\",\"1\"]", row.getReminderName());
-        alarmOf(row);
-
-        // A weekly event moved from tomorrow's week day to the next one rings a day later.
-        EventReminder event = openNew(EventReminder.class);
-        event.findViewById(R.id.weekly).performClick();
-        giveSubject(R.id.eventSubjectText, "Yoga");
-        Calendar on = inMinutes(2);
-        on.add(Calendar.DATE, 1);
-        event.findViewById(R.id.selectedDay).performClick();
-        days = startPicker(CustomDaySelector.class);
-        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
-        clickIn(days, "Done");
-        handBack(days);
-        chooseTime(R.id.eventTime, on);
-        click("Save");
-        mainScreen.resume();
-        mainScreen.get().editReminder(stored(R.string.event_reminder, "Yoga"));
-        startFromMain(EventReminder.class);
-        screen.get().findViewById(R.id.selectedDay).performClick();
-        days = startPicker(CustomDaySelector.class);
-        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) - 1]);
-        clickRowOf(days, DAY_CHECKS[on.get(Calendar.DAY_OF_WEEK) % 7]);
-        clickIn(days, "Done");
-        handBack(days);
-        click("Save");
-        on.add(Calendar.DATE, 1);
-        row = stored(R.string.event_reminder, "Yoga");
-        assertEquals("[\"" + on.get(Calendar.DAY_OF_WEEK) + "\"]", row.getReminderName());
-        assertEquals(on.getTimeInMillis(), alarmOf(row));
     }
 
     @Test
