@@ -3,13 +3,22 @@
  * registry here serves): a working in-process document store. Collections hold documents by id;
  * objects go in as maps of their bean properties and come back with toObject. There is one
  * instance per app (the process's Application), as Firebase keeps one per app; under Robolectric
- * every test runs a new Application and so starts with an empty store.
+ * every test runs a new Application and so starts with a new store. A new store holds the cloud's
+ * data of firestore.json beside this file (collection to document id to fields): the product
+ * catalogue.
  */
 package com.google.firebase.firestore;
 
 import android.app.ActivityThread;
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +34,15 @@ public class FirebaseFirestore {
     private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
 
     private FirebaseFirestore() {
+        try (InputStream in = FirebaseFirestore.class.getResourceAsStream("firestore.json")) {
+            Map<String, Map<String, Map<String, Object>>> data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Map<String, Map<String, Object>>>>() { }.getType());
+            for (Map.Entry<String, Map<String, Map<String, Object>>> collection : data.entrySet()) {
+                documents(collection.getKey()).putAll(collection.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("firestore.json is not readable", e);
+        }
     }
 
     public static synchronized FirebaseFirestore getInstance() {

@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The menu's jobs: its entries and product list, and the profile it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +42,6 @@ public class MenuJobTest {
     @Before
     public void signedIn() {
         signedInUser();
-        Map<String, Object> product = new HashMap<>();
-        product.put("productId", "com.allevia.adfreeandtts");
-        product.put("productName", "Ad free and speech");
-        FirebaseFirestore.getInstance().collection(app.getString(R.string.remindmeSubscriptionKey)).document("adfree").set(product);
     }
 
     @Test
@@ -64,7 +58,7 @@ public class MenuJobTest {
         assertEquals(View.VISIBLE, products.getVisibility());
         assertEquals(1, products.getAdapter().getCount());
         View row = products.getAdapter().getView(0, null, products);
-        assertEquals("Ad free and speech", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("Ad-free and text to speech", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
         row.findViewById(R.id.product_list_row).performClick();
         assertEquals(Subscriptions.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }

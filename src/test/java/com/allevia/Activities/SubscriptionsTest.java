@@ -19,7 +19,6 @@ import com.allevia.R;
 import com.allevia.RemindmeApplication.RemindmeApplication;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
@@ -42,12 +39,6 @@ public class SubscriptionsTest {
     public void setUp() {
         RemindmeApplication app = RemindmeApplication.getInstance();
         app.runOnlyOnce();
-        Map<String, Object> product = new HashMap<>();
-        product.put("productId", SKU);
-        product.put("productName", "Ad free and voice");
-        product.put("productIcon", "");
-        FirebaseFirestore.getInstance().collection(app.getString(R.string.remindmeSubscriptionKey))
-                .document("adfree").set(product);
     }
 
     /** From the menu's product row to a card that offers Buy, and a Buy that buys nothing. */
@@ -58,7 +49,7 @@ public class SubscriptionsTest {
         ListView products = menu.findViewById(R.id.products_list);
         assertEquals(View.VISIBLE, products.getVisibility());
         View row = products.getChildAt(0);
-        assertEquals("Ad free and voice", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("Ad-free and text to speech", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
         row.findViewById(R.id.product_list_row).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(Subscriptions.class.getName(), started.getComponent().getClassName());
