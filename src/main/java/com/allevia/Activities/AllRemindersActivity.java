@@ -35,8 +35,6 @@ import com.allevia.Tutorial.AnimateTutorial;
 import com.allevia.Utilities.ActivitySwitcher;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -137,17 +135,8 @@ public class AllRemindersActivity extends AppCompatActivity implements View.OnTo
      */
     public void getRemindersAndLoadList(String category) {
         categoryType = category;
-        reminders = remindeMeDatabase.getReminders(category, this);
-        if (category.equals(getString(R.string.todo_with_reminder))) {
-            reminders.addAll(remindeMeDatabase.getReminders(getString(R.string.todo_without_reminder), this));
-            // In time order, as the database lists every other category.
-            Collections.sort(reminders, new Comparator<ReminderModel>() {
-                @Override
-                public int compare(ReminderModel first, ReminderModel second) {
-                    return Long.compare(Long.parseLong(first.getReminderSort()), Long.parseLong(second.getReminderSort()));
-                }
-            });
-        }
+        reminders = category.equals(getString(R.string.todo_with_reminder)) ? remindeMeDatabase.getToDoReminders(this)
+                : remindeMeDatabase.getReminders(category, this);
         String[] listColor = RemindmeTheme.getThemeColorForList(mApplication.getSettings().getSettingTheme(), this);
         ReminderListAdapter adapter = new ReminderListAdapter(this, R.layout.package_row, reminders, mApplication.getCurrentTheme(),
                 listColor, alarmManager, remindeMeDatabase, reminderList, this, this, blackOverlay);

@@ -104,6 +104,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return readReminders(selection, selectionArgs, context);
     }
 
+    /** The to-dos with and without a reminder together, in the same time order. */
+    public List<ReminderModel> getToDoReminders(Context context) {
+        return readReminders(RemindersData.REMINDER_CATEGORY + " IN (?, ?)", new String[]{
+                context.getString(R.string.todo_with_reminder), context.getString(R.string.todo_without_reminder)}, context);
+    }
+
     /**
      * Returns null when no row has this id.
      */
