@@ -319,18 +319,17 @@ public class SelectContact extends AppCompatActivity {
     // This Function is used to close activity.
     private void closeContactActivity() {
 
-        // Only the first selected entry is checked. If it is the custom placeholder or has an
-        // empty contact, the typed number replaces its contact. If that is blank after removing
-        // whitespace, the screen stays open. Otherwise the result is always RESULT_OK with the
-        // list, which may be empty.
+        // Each selected entry that is the custom placeholder or has an empty contact gets the
+        // typed number as its contact. If that is blank after removing whitespace, the screen
+        // stays open. Otherwise the result is always RESULT_OK with the list, which may be empty.
         ContactModel editTextData = null;
         Intent result = new Intent();
         Bundle b = new Bundle();
-        if (contactListData.size() > 0) {
-            System.out.println("contactListData.get(i).getContactName()" + contactListData.get(0).getContactName());
-            if (contactListData.get(0).getContact().equals(getString(R.string.custom_contact_type_key)) || contactListData.get(0).getContact().equals("")) {
-                contactListData.get(0).setContact(addContactNumber.getText().toString());
-                editTextData = contactListData.get(0);
+        for (int i = 0; i < contactListData.size(); i++) {
+            System.out.println("contactListData.get(i).getContactName()" + contactListData.get(i).getContactName());
+            if (contactListData.get(i).getContact().equals(getString(R.string.custom_contact_type_key)) || contactListData.get(i).getContact().equals("")) {
+                contactListData.get(i).setContact(addContactNumber.getText().toString());
+                editTextData = contactListData.get(i);
             }
         }
         if (editTextData != null) {

@@ -174,9 +174,9 @@ public class CreateReminderTest {
         ReminderModel row = saveTextToBob(at);
         assertEquals("once", row.getReminderAlarmPeriod());
         assertEquals("sms", row.getReminderAlrmType());
-        assertContacts(row, "Bob 5551234");
+        assertContacts(row, "Ann 5550000", "Bob 5551234");
         assertEquals(at.getTimeInMillis(), alarmOf(row));
-        assertEquals("Text Bob for Lunch", listedTitleOf(row));
+        assertEquals("Text 2 People for Lunch", listedTitleOf(row));
     }
 
     @Test
@@ -328,14 +328,14 @@ public class CreateReminderTest {
         ReminderModel text = saveTextToBob(inMinutes(5));
         mainScreen.get().editReminder(text);
         startFromMain(TextMessage.class);
-        assertEquals("Bob (Custom)", textOf(R.id.smsRecipient));
+        assertEquals("Ann (Mobile),Bob (Custom)", textOf(R.id.smsRecipient));
         assertEquals("Lunch", textOf(R.id.smsSubject));
         chooseTime(R.id.smsTime, at);
         click("Save");
         ReminderModel edited = stored(R.string.text_reminder, "Lunch");
         assertEquals(text.getReminderId(), edited.getReminderId());
         assertEquals(at.getTimeInMillis(), alarmOf(edited));
-        assertContacts(edited, "Bob 5551234");
+        assertContacts(edited, "Ann 5550000", "Bob 5551234");
         assertEquals(rows + 1, countRows());
     }
 
@@ -361,11 +361,18 @@ public class CreateReminderTest {
         assertEquals("true", stored(R.string.wakeup_reminder, "Run").getReminderBroadcastVoice());
     }
 
-    /** A text for "Lunch" to Bob, whose name and number are typed in as a custom contact. */
+    /**
+     * A text for "Lunch" to the listed Ann, and then to Bob, whose name and number are typed in
+     * as a custom contact.
+     */
     private ReminderModel saveTextToBob(Calendar at) {
+        db().addContactPhoneNumbers(new ContactModel("Ann", "5550000", "Mobile"));
         TextMessage text = openNew(TextMessage.class);
         text.findViewById(R.id.smsRecipient).performClick();
         SelectContact contacts = startPicker(SelectContact.class);
+        ListView list = contacts.findViewById(R.id.contactList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settle();
         AutoCompleteMultipleView field = contacts.findViewById(R.id.searchContact);
         field.requestFocus();
         field.append("Bob");
@@ -373,10 +380,13 @@ public class CreateReminderTest {
         TextView number = contacts.findViewById(R.id.addContactNumber);
         assertEquals(View.VISIBLE, number.getVisibility());
         number.requestFocus();
+        contacts.onBackPressed();
+        assertPopup("Please Enter Contact before hitting back button.");
+        assertFalse(contacts.isFinishing());
         number.setText("5551234");
         contacts.onBackPressed();
         handBack(contacts);
-        assertEquals("Bob (Custom)", textOf(R.id.smsRecipient));
+        assertEquals("Ann (Mobile),Bob (Custom)", textOf(R.id.smsRecipient));
         giveSubject(R.id.smsSubject, "Lunch");
         chooseDate(R.id.smsDate, at);
         chooseTime(R.id.smsTime, at);
