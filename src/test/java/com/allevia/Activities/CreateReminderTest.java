@@ -370,9 +370,7 @@ public class CreateReminderTest {
         TextMessage text = openNew(TextMessage.class);
         text.findViewById(R.id.smsRecipient).performClick();
         SelectContact contacts = startPicker(SelectContact.class);
-        ListView list = contacts.findViewById(R.id.contactList);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        settle();
+        tapContact(contacts, 0);
         AutoCompleteMultipleView field = contacts.findViewById(R.id.searchContact);
         field.requestFocus();
         field.append("Bob");
@@ -441,13 +439,17 @@ public class CreateReminderTest {
     private void pickContacts(int recipientView, int... positions) {
         screen.get().findViewById(recipientView).performClick();
         SelectContact contacts = startPicker(SelectContact.class);
-        ListView list = contacts.findViewById(R.id.contactList);
         for (int position : positions) {
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-            settle();
+            tapContact(contacts, position);
         }
         contacts.onBackPressed();
         handBack(contacts);
+    }
+
+    private static void tapContact(SelectContact contacts, int position) {
+        ListView list = contacts.findViewById(R.id.contactList);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
     }
 
     private void chooseTime(int timeView, Calendar at) {
