@@ -297,6 +297,7 @@ public class WakeUp extends AppCompatActivity implements TimeSelectionResult {
                 dateTimeSelectedValues.getSelectedDay(),dateTimeSelectedValues.getSelectedHours(),dateTimeSelectedValues.getSelectedMinutes());
         millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(oneTimeDelay);
         wakeupTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
+        combineText.setText(setCombineText(slectedAlarmPeriod));
         if (container_check) {
             container_check = false;
             AnimationsSetting.animationToCloseSubActivity(wakeupContainer);
@@ -397,6 +398,7 @@ public class WakeUp extends AppCompatActivity implements TimeSelectionResult {
                 System.out.println("voice reminder now onActivityResult = "+isVoiceBroadcast);
                 if (!TextUtils.isEmpty(newText)) {
                     wakeupSubject.setText(newText);
+                    combineText.setText(setCombineText(slectedAlarmPeriod));
                 }
             }
         }else if(requestCode == RESULT_CODE_FOR_CUSTOM_DAYS){

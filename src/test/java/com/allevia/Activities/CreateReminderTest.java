@@ -65,9 +65,13 @@ public class CreateReminderTest {
     public void wakeUpOnWeekdaysWithSubjectFromTheSubjectScreen() {
         WakeUp wakeUp = openNew(WakeUp.class);
         Calendar at = inMinutes(2);
-        chooseTime(R.id.wakeupTime, at);
         wakeUp.findViewById(R.id.weekday).performClick();
+        chooseTime(R.id.wakeupTime, at);
+        // The summary follows each choice as it is made.
+        String weekdaysAt = "On Mon, Tue, Wed, Thu, Fri at " + textOf(R.id.wakeupTime) + " for ";
+        assertEquals(weekdaysAt + "Subject", textOf(R.id.combineText));
         giveSubject(R.id.wakeupSubject, "Gym");
+        assertEquals(weekdaysAt + "Gym", textOf(R.id.combineText));
         click("Save");
 
         ReminderModel row = stored(R.string.wakeup_reminder, "Gym");
