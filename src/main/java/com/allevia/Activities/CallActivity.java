@@ -15,6 +15,8 @@ import com.allevia.R;
 import com.allevia.RemindmeApplication.RemindmeApplication;
 import com.allevia.Theme.StatusBarColor;
 import com.allevia.Utilities.ActivitySwitcher;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
 
@@ -63,10 +65,14 @@ public class CallActivity extends AppCompatActivity {
             number = bundle.getString("number");
             time = bundle.getString("callTime");
 
-            // Any number containing "+" loses its first three characters, so "+911234567890"
-            // becomes "1234567890" before the lookup.
+            // Any number containing "+" loses its country code, so "+911234567890" and
+            // "+11234567890" both become "1234567890" before the lookup.
             if (number.contains("+")) {
-                number = number.substring(3);
+                try {
+                    number = PhoneNumberUtil.getInstance().getNationalSignificantNumber(PhoneNumberUtil.getInstance().parse(number, null));
+                } catch (NumberParseException e) {
+                    e.printStackTrace();
+                }
             }
 
             contact = new ArrayList<ContactModel>(remindeMeDatabase.searchContact(getString(R.string.contact_type_value_call), number, this));

@@ -51,6 +51,12 @@ public class CallFollowUpTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:5551234"), dial.getData());
+
+        // An international number loses its country code, however long that is.
+        screen = Robolectric.buildActivity(CallActivity.class, caught("msg").putExtra("number", "+15551234567")).setup().get();
+        assertEquals("5551234567", text(screen, R.id.callNumberTxt));
+        screen.findViewById(R.id.callBtn).performClick();
+        assertEquals(Uri.parse("tel:5551234567"), shadowOf(screen).getNextStartedActivity().getData());
     }
 
     @Test
