@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The six create screens and the pickers they open, each started from the main screen as the app
@@ -183,8 +185,13 @@ public class CreateReminderTest {
         assertEquals("Text 2 People for Lunch", listedTitleOf(row));
     }
 
+    /** Made at 23:30, so the default time, one hour from now, falls on tomorrow. */
     @Test
     public void emailToASyncedAddress() {
+        // Robolectric's alarm manager puts back, after each test, the zone that it first saw.
+        shadowOf(app.getSystemService(AlarmManager.class));
+        long now = System.currentTimeMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) ((86400000 + 84600000 - now % 86400000) % 86400000), "Test"));
         db().addContactEmails(new ContactModel("Ann", "ann@example.com", "Work"));
         openNew(EmailReminder.class);
         pickContacts(R.id.emailRecipient, 0);
@@ -196,14 +203,14 @@ public class CreateReminderTest {
         assertEquals("once", row.getReminderAlarmPeriod());
         assertEquals("email", row.getReminderAlrmType());
         assertContacts(row, "Ann ann@example.com");
-        alarmOf(row);
+        assertEquals(now + 3601000, alarmOf(row));
     }
 
     @Test
     public void callTakesOneNumberOnly() {
         db().addContactPhoneNumbers(new ContactModel("Ann", "5551234", "Mobile"));
         db().addContactPhoneNumbers(new ContactModel("Cid", "5559876", "Home"));
-        openNew(CallReminder.class);
+        openSpoken(CallReminder.class, "Call Ann for dentist");
         pickContacts(R.id.callRecipient, 0, 1);
         assertEquals("Only one number allowed for calling.", ShadowToast.getTextOfLatestToast());
         giveSubject(R.id.callSubject, "Dentist");
@@ -221,7 +228,7 @@ public class CreateReminderTest {
     /** A monthly event on a day already past rings next month, when made and when edited. */
     @Test
     public void monthlyEventOnAChosenDate() {
-        openNew(EventReminder.class);
+        openSpoken(EventReminder.class, "Event for rent");
         giveSubject(R.id.eventSubjectText, "Rent");
         Calendar on = inMinutes(2);
         on.add(Calendar.DATE, -1);
@@ -371,7 +378,7 @@ public class CreateReminderTest {
      */
     private ReminderModel saveTextToBob(Calendar at) {
         db().addContactPhoneNumbers(new ContactModel("Ann", "5550000", "Mobile"));
-        TextMessage text = openNew(TextMessage.class);
+        TextMessage text = openSpoken(TextMessage.class, "Text Bob for lunch");
         text.findViewById(R.id.smsRecipient).performClick();
         SelectContact contacts = startPicker(SelectContact.class);
         tapContact(contacts, 0);
@@ -403,6 +410,13 @@ public class CreateReminderTest {
     private <T extends Activity> T openNew(Class<T> screen) {
         mainScreen = Robolectric.buildActivity(AllRemindersActivity.class).setup();
         new ActivitySwitcher().openActivityWithBottomToUpAnimWithoutEdit(mainScreen.get(), screen);
+        return startFromMain(screen);
+    }
+
+    /** Opens a create screen as the main screen does for these spoken words: saved as new. */
+    private <T extends Activity> T openSpoken(Class<T> screen, String words) {
+        mainScreen = Robolectric.buildActivity(AllRemindersActivity.class).setup();
+        new ActivitySwitcher().openActivityAfterSpeechListen(mainScreen.get(), screen, words);
         return startFromMain(screen);
     }
 
