@@ -143,11 +143,10 @@ public class TodoReminder extends AppCompatActivity implements TimeSelectionResu
         isEdit = getIntent().getExtras().getString(getString(R.string.isActivityEdit));
 
         if (isEdit.equals("no")) {
-            // The hour and minute come from the shifted time, but the year, month and day come
-            // from today's values in timeUtility.
+            // New to-dos default to one hour from now, date included.
             long milliSeconds = timeUtility.getMillisecondsAfter1Hours();
             millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(milliSeconds);
-            dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour, millisecondsToDateAndTime.mMinute, timeUtility.currentYear, timeUtility.currentMonth, timeUtility.currentDay);
+            dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour, millisecondsToDateAndTime.mMinute, millisecondsToDateAndTime.mYear, millisecondsToDateAndTime.mMonth, millisecondsToDateAndTime.mDay);
             closeToDo.setImageResource(currentTheme.get(RemindmeTheme.CLOSE_BUTTON));
             toDoTimeText.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
             isToDoWithReminder = getString(R.string.todo_without_reminder);
