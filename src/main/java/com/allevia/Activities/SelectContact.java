@@ -46,7 +46,8 @@ public class SelectContact extends AppCompatActivity {
     private RemindmeApplication mApplication;
     Map<String, Integer> currentTheme;
     /**
-     * Static, so it always holds the view of the most recently created instance.
+     * Static, so it always holds the view of the most recently created instance; onDestroy
+     * clears it.
      */
     public static AutoCompleteMultipleView editSearch;
     private String extraMsg;
@@ -147,7 +148,7 @@ public class SelectContact extends AppCompatActivity {
             extraMsg = extras.getString(getString(R.string.contact_type_key));
             if (extraMsg.equals(getString(R.string.contact_type_value_email))) {
                 // Only the email type gets email input; every other type gets phone input.
-                addContactNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                addContactNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 addContactNumber.setHint("Enter Email");
             } else {
                 addContactNumber.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -184,14 +185,13 @@ public class SelectContact extends AppCompatActivity {
     }
 
     /**
-     * Matching is by substring, not equality. A stored "John Smith" / "+15551234" matches a
-     * candidate "John" / "5551234", and an empty name and contact match any entry.
+     * A candidate matches a stored contact with the same name and the same contact.
      */
     public boolean checkIfContactExistPreviously(ContactModel contactModel, ArrayList<ContactModel> lastAddedContacts) {
         if (lastAddedContacts != null) {
             for (int j = 0; j < lastAddedContacts.size(); j++) {
-                if (lastAddedContacts.get(j).getContactName().contains(contactModel.getContactName())) {
-                    if (lastAddedContacts.get(j).getContact().contains(contactModel.getContact())) {
+                if (lastAddedContacts.get(j).getContactName().equals(contactModel.getContactName())) {
+                    if (lastAddedContacts.get(j).getContact().equals(contactModel.getContact())) {
                         return true;
                     }
                 }
@@ -293,10 +293,10 @@ public class SelectContact extends AppCompatActivity {
 
     // This function is used to check that the data selected by user is already in list.
     public boolean isExist(ContactModel contactModel) {
-        // Uses the same substring rule as checkIfContactExistPreviously.
+        // Uses the same rule as checkIfContactExistPreviously.
         for (int i = 0; i < contactListData.size(); i++) {
-            if (contactListData.get(i).getContactName().contains(contactModel.getContactName())) {
-                if (contactListData.get(i).getContact().contains(contactModel.getContact())) {
+            if (contactListData.get(i).getContactName().equals(contactModel.getContactName())) {
+                if (contactListData.get(i).getContact().equals(contactModel.getContact())) {
                     return true;
                 }
             }
@@ -307,6 +307,12 @@ public class SelectContact extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         closeContactActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        editSearch = null;
     }
 
     /**
