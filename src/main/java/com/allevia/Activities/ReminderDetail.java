@@ -31,12 +31,8 @@ public class ReminderDetail extends AppCompatActivity implements Animation.Anima
     ImageView icon;
     LinearLayout linearLayout;
     LinearLayout below;
-    /**
-     * These are static, so each onCreate reloads them and points the listener at the newest
-     * instance.
-     */
-    static Animation slideDown;
-    static Animation slideUp;
+    Animation slideDown;
+    Animation slideUp;
     RelativeLayout outerArea;
     /**
      * Set before each animation starts; onAnimationEnd closes the screen only when this is true.

@@ -349,6 +349,8 @@ public class RemindmeUserProfile extends AppCompatActivity implements UserDataUp
             InputStream in = connection.getInputStream();
             connection.connect();
             image = BitmapFactory.decodeStream(in);
+            in.close();
+            connection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -88,7 +88,7 @@ public class Settings extends AppCompatActivity {
         switcher = new ActivitySwitcher();
 
         // Static reference that lets other classes reach this activity, for example to refresh the
-        // sync status.
+        // sync status; onDestroy clears it.
         settingsActivity = this;
 
         getTone();
@@ -177,6 +177,7 @@ public class Settings extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         container_check = false;
+        settingsActivity = null;
     }
 
     private void setSelectedVibrationSetting(boolean isVibrate) {
@@ -311,6 +312,11 @@ public class Settings extends AppCompatActivity {
     }
 
     public void getTone(){
+        // A stored Silent tone is shown as such, whatever the system's default alarm tone is.
+        if ("Silent".equals(mApplication.getSettings().getSettingAlrmTone())) {
+            toneName.setText("Silent");
+            return;
+        }
         Uri mediaPlayeruri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
         if(mediaPlayeruri != null){
