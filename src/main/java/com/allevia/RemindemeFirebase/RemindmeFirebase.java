@@ -150,8 +150,8 @@ public class RemindmeFirebase {
     }
 
     /**
-     * Expects the settings document to exist. Firestore's toObject returns null for a missing
-     * document, and the next lines dereference the result.
+     * Firestore's toObject returns null for a missing settings document; then only the default
+     * settings are stored.
      */
     public void getUserSettings() {
         settingsCollection.document(userId).get()
@@ -160,11 +160,13 @@ public class RemindmeFirebase {
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
                             SettingModel settingModel = task.getResult().toObject(SettingModel.class);
-                            remindeMeDatabase.addSetting(settingModel);
+                            if (settingModel != null) {
+                                remindeMeDatabase.addSetting(settingModel);
+                            }
                             SettingData settingData = new SettingData();
-                            // This runs after the fetched settings are stored, using the id read
-                            // from that document.
-                            settingData.addDefaultSetting(context, remindeMeDatabase, settingModel.getFirebaseId());
+                            // This runs after the fetched settings are stored, using the id of the
+                            // user whose settings document was read.
+                            settingData.addDefaultSetting(context, remindeMeDatabase, userId);
                         } else {
                             System.out.println("Error getting documents: " + task.getException());
                         }

@@ -111,6 +111,13 @@ public class RemindmeFirebaseCloudCallsTest {
         assertEquals("offer", ad[0].getClickUrl());
         assertEquals(5, ad[0].getShowTime());
         assertEquals(2, ad[0].getDelayDays());
+
+        // A user whose settings were never uploaded gets the default settings.
+        firebase.userId = "uid3";
+        firebase.getUserSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<SettingModel> stored = database.getSetting();
+        assertEquals("uid3", stored.get(stored.size() - 1).getFirebaseId());
     }
 
     private com.google.firebase.firestore.DocumentSnapshot document(int collection, String id) {
