@@ -426,8 +426,8 @@ public class RemindmeFirebase {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        System.out.println("total collection size" + task.getResult().size());
                         if (task.isSuccessful()) {
+                            System.out.println("total collection size" + task.getResult().size());
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 System.out.println("collection data " + task.getResult().size() + "\n" + document.getData());
                                 FamilyModel familyModel = document.toObject(FamilyModel.class);
