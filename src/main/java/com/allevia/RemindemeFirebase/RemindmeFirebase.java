@@ -60,10 +60,11 @@ public class RemindmeFirebase {
     public FirebaseFirestore firebaseFirestore;
     Gson gson = new Gson();
     /**
-     * isExist and isAllDataUploaded are never assigned in this class. isRemindersUploaded only
-     * records the outcome of whichever reminder write finished last.
+     * isExist and isAllDataUploaded are never assigned in this class. isRemindersUploaded turns
+     * false when any reminder write of addAllAlarms fails; remindersSettled counts those writes.
      */
     boolean isExist, isAllDataUploaded, isRemindersUploaded;
+    int remindersSettled;
     public FirebaseAuth mAuth;
     CollectionReference userDataCollection, reminderCollection, remindmeEmailContactsCollection, remindmePhoneNumberContactsCollection,
             advertisementCollection, settingsCollection,
@@ -218,12 +219,17 @@ public class RemindmeFirebase {
     }
 
     /**
-     * Uploads every local reminder under the id "<userId>_<reminderId>", for example "abc_7". With
-     * an empty local list nothing is uploaded and isUserAddedSuccessfully is never called.
+     * Uploads every local reminder under the id "<userId>_<reminderId>", for example "abc_7", and
+     * calls isUserAddedSuccessfully once every write has settled, with false if any failed. With an
+     * empty local list it is called at once with true.
      */
     public void addAllAlarms(String userId, SplashScreen splashScreen) {
-        isRemindersUploaded = false;
+        isRemindersUploaded = true;
+        remindersSettled = 0;
         List<ReminderModel> localReminders = remindeMeDatabase.getReminders(context.getString(R.string.allCategory), context);
+        if (localReminders.isEmpty()) {
+            splashScreen.isUserAddedSuccessfully(true);
+        }
 
         for (int i = 0; i < localReminders.size(); i++) {
             final ReminderModel reminder = localReminders.get(i);
@@ -240,7 +246,6 @@ public class RemindmeFirebase {
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            isRemindersUploaded = true;
                             // The sync marker is kept in the reminder's recipient field and saved
                             // locally once the write settles.
                             syncReminderToFirebase(reminder, R.string.isReminderSynced);
@@ -252,13 +257,16 @@ public class RemindmeFirebase {
                             isRemindersUploaded = false;
                             syncReminderToFirebase(reminder, R.string.isReminderNotSynced);
                         }
+                    })
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Void> task) {
+                            // Runs after the success or failure listener of the same write.
+                            if (++remindersSettled == localReminders.size()) {
+                                splashScreen.isUserAddedSuccessfully(isRemindersUploaded);
+                            }
+                        }
                     });
-
-            // This fires when the last write has been queued, not when it completes. The success
-            // and failure listeners may still run afterwards.
-            if (i == localReminders.size() - 1) {
-                splashScreen.isUserAddedSuccessfully(true);
-            }
         }
     }
 

@@ -84,6 +84,11 @@ public class StartAndSignInTest {
         assertFalse(prefs.getGeneralSaveSessionForBoolean(SharedData.IS_AD_FREE_AND_TTS_PURCHASED));
         assertNotNull(app.getSystemService(NotificationManager.class)
                 .getNotificationChannel(RemindmeApplication.REMINDME_NOTIFICATION_CHANNELID));
+
+        // A new account with no local reminders to upload still moves on to the main screen.
+        new RemindmeFirebase(app).addAllAlarms(UID, splash);
+        idle();
+        assertOpensMainScreen(splash);
     }
 
     @Test
