@@ -82,7 +82,7 @@ public class TimeUtility {
 		System.out.println(calendar.getTimeInMillis() + " " + currentMillisec);
 		while (calendar.getTimeInMillis() < currentMillisec) {
 
-			calendar.add(Calendar.HOUR_OF_DAY, 24);
+			calendar.add(Calendar.DATE, 1);
 		}
 		return calendar.getTimeInMillis();
 
@@ -181,7 +181,7 @@ public class TimeUtility {
 				+ currentMillisec);
 		while (calendar.getTimeInMillis() < currentMillisec) {
 
-			calendar.add(Calendar.HOUR_OF_DAY, 24);
+			calendar.add(Calendar.DATE, 1);
 		}
 		return calendar.getTimeInMillis();
 

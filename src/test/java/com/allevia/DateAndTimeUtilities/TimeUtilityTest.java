@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class TimeUtilityTest {
 
@@ -44,5 +45,32 @@ public class TimeUtilityTest {
         next.setTimeInMillis(yearly);
         assertEquals(y + 1, next.get(Calendar.YEAR));
         assertTrue(time.isReminderTimePassed(new GregorianCalendar(y, m, d, 6, 30).getTimeInMillis()));
+    }
+
+    @Test
+    public void dailyTimesKeepTheirClockTimeAcrossADaylightSavingChange() {
+        TimeZone given = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            TimeUtility time = new TimeUtility();
+            // A 6:30 reminder stored on the last day before the clocks changed.
+            Calendar stored = new GregorianCalendar();
+            stored.set(Calendar.HOUR_OF_DAY, 6);
+            stored.set(Calendar.MINUTE, 30);
+            int offsetNow = stored.get(Calendar.DST_OFFSET);
+            while (stored.get(Calendar.DST_OFFSET) == offsetNow) {
+                stored.add(Calendar.DATE, -1);
+            }
+            int y = stored.get(Calendar.YEAR), m = stored.get(Calendar.MONTH), d = stored.get(Calendar.DAY_OF_MONTH);
+            Calendar next = new GregorianCalendar();
+            for (long at : new long[]{time.getActualReminderTimeForDailyReminders(y, m, d, 6, 30),
+                    time.getActualReminderTimeForDailyRemindersDone(y, m, d, 6, 30)}) {
+                next.setTimeInMillis(at);
+                assertEquals(6, next.get(Calendar.HOUR_OF_DAY));
+                assertEquals(30, next.get(Calendar.MINUTE));
+            }
+        } finally {
+            TimeZone.setDefault(given);
+        }
     }
 }
