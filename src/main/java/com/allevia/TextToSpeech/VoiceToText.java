@@ -35,12 +35,12 @@ public class VoiceToText {
         return null;
     }
     /**
-     * The fixed offset of 3 skips a two-letter key plus the following space, e.g. "call to bob"
-     * with key "to": index 5 + 3 = 8 gives "bob". If the key is absent, indexOf gives -1 and the
-     * result starts at character 2.
+     * Returns the lowercased text after the key, found in any case, e.g. "call To bob" with key
+     * "to": index 5 + 2 = 7 gives " bob", and a key at the very end gives "". If the key is absent,
+     * indexOf gives -1 and the result starts at the key's length minus one.
      */
     public static String detectString(String voiceText , String voiceKeyString){
-        String temp = voiceText.toLowerCase().substring(voiceText.indexOf(voiceKeyString.toLowerCase()) + 3, voiceText.length());
+        String temp = voiceText.toLowerCase().substring(voiceText.toLowerCase().indexOf(voiceKeyString.toLowerCase()) + voiceKeyString.length(), voiceText.length());
         return temp;
     }
     public static String getFirstWord(String text){
