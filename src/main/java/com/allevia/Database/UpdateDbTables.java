@@ -21,8 +21,8 @@ public class UpdateDbTables {
         this.context = context;
     }
 
-    public void getFromDatabase(){
-        remindeMeDatabase.getReminders(context.getString(R.string.allCategory), context);
+    public List<ReminderModel> getFromDatabase(){
+        return remindeMeDatabase.getReminders(context.getString(R.string.allCategory), context);
     }
 
     /**

@@ -48,6 +48,7 @@ public class DatabaseHandlerTest {
 
         List<ReminderModel> all = db.getReminders(app.getString(R.string.allCategory), app);
         assertEquals(4, all.size());
+        assertEquals(4, new UpdateDbTables(app).getFromDatabase().size());
         assertEquals(earlier.getReminderId(), all.get(0).getReminderId());
         assertEquals(later.getReminderId(), all.get(1).getReminderId());
         assertTrue(Long.parseLong(all.get(2).getReminderSort()) <= Long.parseLong(all.get(3).getReminderSort()));
