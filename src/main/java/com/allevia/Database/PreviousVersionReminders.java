@@ -45,8 +45,8 @@ public class PreviousVersionReminders {
 
     }
 
-    public void getFromDatabase(){
-        remindeMeDatabase.getOldTableData();
+    public List<OldReminderData> getFromDatabase(){
+        return remindeMeDatabase.getOldTableData();
 
     }
 
