@@ -1,8 +1,8 @@
 package com.allevia.CustomListView;
 
 /**
- * Holds the list, adapter and callback in static fields that the listener reads when each event
- * happens, so a later call redirects events from lists set up earlier as well.
+ * Keeps the latest list, adapter and callback in static fields; each list's listener acts on the
+ * list, adapter and callback it was set up with.
  */
 public class SetCustomListenerOnListView {
 
@@ -39,7 +39,7 @@ public class SetCustomListenerOnListView {
             @Override
             public void onStartOpen(int position, int action, boolean right) {
                 // Any row already open is closed as another starts to open.
-                reminderList1.closeOpenedItems();
+                swipeListView.closeOpenedItems();
             }
 
             @Override
@@ -50,12 +50,12 @@ public class SetCustomListenerOnListView {
             @Override
             public void onClickFrontView(int position) {
                 // Tapping either side of a row closes the open rows.
-                reminderList1.closeOpenedItems();
+                swipeListView.closeOpenedItems();
             }
 
             @Override
             public void onClickBackView(int position) {
-                reminderList1.closeOpenedItems();
+                swipeListView.closeOpenedItems();
             }
 
             @Override
@@ -63,7 +63,7 @@ public class SetCustomListenerOnListView {
                 // Positions arrive in descending order, so each removal leaves the indices still
                 // to remove valid: for [5, 2], removing 5 first keeps 2 pointing at the same item.
                 for (int position : reverseSortedPositions) {
-                    reminderListAdapter1.remove(reminderListAdapter1.getItem(position));
+                    listAdapter.remove(listAdapter.getItem(position));
                 }
             }
 
@@ -99,8 +99,8 @@ public class SetCustomListenerOnListView {
 
             @Override
             public void onDone(int position) {
-                // Forwards to the callback stored by the latest setup call.
-                currentActivity1.doneUndoneReminder(position);
+                // Forwards to the callback this list was set up with.
+                current.doneUndoneReminder(position);
             }
         });
     }

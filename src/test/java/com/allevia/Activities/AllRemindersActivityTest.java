@@ -153,6 +153,8 @@ public class AllRemindersActivityTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         int wakeUp = position("Wake up for Jogging");
         int id = ((ReminderModel) list.getItemAtPosition(wakeUp)).getReminderId();
+        // A second main screen set up later leaves this list's swipes to this screen.
+        Robolectric.buildActivity(AllRemindersActivity.class).setup();
         swipe(wakeUp, -0.8f);
         wakeUp = position("Wake up for Jogging");
         assertNotEquals(0, rowTitle(wakeUp).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
