@@ -85,13 +85,15 @@ public class ReminderListAdapter extends ArrayAdapter<ReminderModel> {
         // The period and the category below must be non-null, since equals is called on them.
         String period = reminder.getReminderAlarmPeriod();
         // Any of these periods counts as repeating and gets the theme's repeat icon; other periods
-        // leave imgrpt unchanged.
+        // clear imgrpt, since rows are recycled.
         if(period.equals(context.getString(R.string.custom_period)) || period.equals(context.getString(R.string.everyday))
                 || period.equals(context.getString(R.string.weekday)) || period.equals(context.getString(R.string.weekend))
                 || period.equals(context.getString(R.string.monthly)) || period.equals(context.getString(R.string.weekly))
                 || period.equals(context.getString(R.string.yearly))){
             // Unboxing to int throws if the theme map has no value for the key.
             imgrpt.setImageResource((int) currentTheme.get(RemindmeTheme.LIST_REPEAT_ICON));
+        } else {
+            imgrpt.setImageDrawable(null);
         }
 
         String category = reminder.getReminderCategory();

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allevia.AlarmSupport;
@@ -104,6 +105,11 @@ public class AllRemindersActivityTest {
         assertTrue(titles().contains("Wake up for Jogging"));
         assertTrue(titles().contains(TODO_TITLE));
         assertEquals(2, database.getReminders(app.getString(R.string.allCategory), app).size());
+        // The everyday wake-up's row, recycled for the to-do, loses its repeat icon.
+        View row = list.getChildAt(position("Wake up for Jogging"));
+        assertNotNull(((ImageView) row.findViewById(R.id.imgrpt)).getDrawable());
+        list.getAdapter().getView(position(TODO_TITLE), row, list);
+        assertNull(((ImageView) row.findViewById(R.id.imgrpt)).getDrawable());
     }
 
     @Test
