@@ -126,10 +126,10 @@ public class ReminderListAdapter extends ArrayAdapter<ReminderModel> {
             frontView.setBackgroundColor(Color.parseColor(listColor[listColor.length -1]));
         }
 
-        // Undone clears every paint flag, while done adds strike-through. Both branches are needed
-        // because rows are recycled.
+        // Undone clears strike-through, while done adds it. Both branches are needed because rows
+        // are recycled.
         if(reminder.getReminderIsAlarmComleted().equals(context.getString(R.string.complete_undone))){
-            tvTitle.setPaintFlags(0);
+            tvTitle.setPaintFlags(tvTitle.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else{
             tvTitle.setPaintFlags(tvTitle.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
