@@ -99,9 +99,9 @@ public class GetContacts extends IntentService {
                 emailCur = cr.query(mail, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 while (emailCur.moveToNext()) {
                     String email = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-                    // Email TYPE codes go through the same mapper, which switches on the
-                    // Phone.TYPE constants.
-                    String type = getContactType(emailCur.getInt(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE)), emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL)));
+                    // Email TYPE codes go through the same mapper as the Phone.TYPE codes of the
+                    // same name.
+                    String type = getContactType(phoneTypeOf(emailCur.getInt(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE))), emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL)));
 
                     if (type == null || type.toLowerCase().equals("null")) {
                         type = "No type";
@@ -210,6 +210,23 @@ public class GetContacts extends IntentService {
         }
 
         return typeStr;
+    }
+
+    // gives the Phone.TYPE code named like an Email.TYPE code; custom and home share their codes
+    private int phoneTypeOf(int emailType) {
+        switch (emailType) {
+            case ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM:
+            case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
+                return emailType;
+            case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
+                return ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
+            case ContactsContract.CommonDataKinds.Email.TYPE_OTHER:
+                return ContactsContract.CommonDataKinds.Phone.TYPE_OTHER;
+            case ContactsContract.CommonDataKinds.Email.TYPE_MOBILE:
+                return ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+            default:
+                return -1;
+        }
     }
 
 }

@@ -62,7 +62,7 @@ public class ContactSyncJobTest {
                 if (uri.equals(Phone.CONTENT_URI)) {
                     return rows(new String[]{Phone.NUMBER, Phone.TYPE, Phone.LABEL}, ann ? "+15551234567" : null, Phone.TYPE_MOBILE, null);
                 }
-                return rows(new String[]{Email.DATA, Email.TYPE, Email.LABEL}, ann ? "ann@example.com" : null, Email.TYPE_HOME, null);
+                return rows(new String[]{Email.DATA, Email.TYPE, Email.LABEL}, ann ? "ann@example.com" : null, Email.TYPE_WORK, null);
             }
         });
     }
@@ -82,7 +82,7 @@ public class ContactSyncJobTest {
         assertEquals("Synchronize Contacts now.", status.getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.syncContactProgress).getVisibility());
         assertEquals("[Ann +15551234567 Mobile1]", contacts(db.getContactPhoneNumbers()));
-        assertEquals("[Ann ann@example.com Home]", contacts(db.getContactEmails()));
+        assertEquals("[Ann ann@example.com Work]", contacts(db.getContactEmails()));
 
         Intent pick = new Intent(app, SelectContact.class)
                 .putExtra(app.getString(R.string.contact_type_key), app.getString(R.string.contact_type_value_sms))
