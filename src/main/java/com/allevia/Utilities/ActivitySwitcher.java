@@ -174,6 +174,8 @@ public class ActivitySwitcher {
     public void openActivityAndClearAllOtherActivities(Activity currentActivity, Class goToActivity) {
         Intent intent = new Intent(currentActivity, goToActivity);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TOP alone keeps the stack when the target is not in it; CLEAR_TASK clears it always.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         currentActivity.startActivity(intent);
     }
 
