@@ -223,6 +223,7 @@ public class ActivitySwitcher {
 
     public void openMessage(Activity currentActivity, Class goToActivity, ReminderModel reminderModel) {
         Intent intent = new Intent(currentActivity, goToActivity);
+        intent.putExtra(currentActivity.getString(R.string.reminderModel), reminderModel);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         currentActivity.startActivity(intent);
     }
