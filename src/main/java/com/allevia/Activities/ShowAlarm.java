@@ -342,7 +342,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     @Override
     protected void onResume() {
         super.onResume();
-        // The screen-on flags and a wake lock are set again on each resume as well as in onCreate.
+        // The screen-on flags are set again on each resume as well as in onCreate; the wake lock
+        // only if it is no longer held.
         holdWakeLock();
 
         startPulseanimation1();
@@ -383,10 +384,13 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on when the alarm opens. The
-        // window flags let it show over, and dismiss, the lock screen.
-        this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
-                | PowerManager.ACQUIRE_CAUSES_WAKEUP, this.WAKELOCK_KEY);
-        this.wakeLock.acquire();
+        // window flags let it show over, and dismiss, the lock screen. One lock is held at a time,
+        // so the one that onDestroy releases is the only one.
+        if (this.wakeLock == null || !this.wakeLock.isHeld()) {
+            this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+                    | PowerManager.ACQUIRE_CAUSES_WAKEUP, this.WAKELOCK_KEY);
+            this.wakeLock.acquire();
+        }
     }
 
     private void releaseWakeLock() {

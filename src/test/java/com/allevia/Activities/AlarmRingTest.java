@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.ByteArrayOutputStream;
@@ -76,5 +78,19 @@ public class AlarmRingTest {
         assertTrue(alarm.mMediaPlayer.isPlaying());
         assertFalse(shadowOf((Vibrator) alarm.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void screenOffAndOnRingsAgainAndDoneLeavesNothingHeld() throws Exception {
+        firstStart();
+        ReminderModel r = wakeUp(str(R.string.everyday), str(R.string.alarm_voice_broadcast_false));
+        ActivityController<ShowAlarm> screen = ring(r.getReminderId());
+        ShowAlarm alarm = screen.get();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        screen.pause().resume();
+        assertTrue(alarm.mMediaPlayer.isPlaying());
+        drag(alarm, alarm.findViewById(R.id.centerDragImage), alarm.findViewById(R.id.useImage));
+        screen.pause().stop().destroy();
+        assertFalse(lock.isHeld());
     }
 }
