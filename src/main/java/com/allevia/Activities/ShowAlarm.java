@@ -1,5 +1,6 @@
 package com.allevia.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -690,7 +692,12 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
             {
                 sendIntent.setPackage(defaultSmsPackageName);
             }
-            this.startActivity(sendIntent);
+            // With no messaging app the user is told, and the screen still closes.
+            try {
+                this.startActivity(sendIntent);
+            } catch (ActivityNotFoundException ex) {
+                runOnUiThread(() -> Toast.makeText(context, "You dont have any SMS app", Toast.LENGTH_LONG).show());
+            }
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setType("vnd.android-dir/mms-sms");

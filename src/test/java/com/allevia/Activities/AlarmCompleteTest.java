@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -47,6 +48,10 @@ public class AlarmCompleteTest {
         assertEquals("Happy birthday", sms.getStringExtra("sms_body"));
         assertEquals(str(R.string.complete_done), db().getReminderWithId(r.getReminderId(), app()).getReminderIsAlarmComleted());
         assertNull(alarmOf(r.getReminderId()));
+        // With no messaging app installed, done tells so and still closes the screen.
+        shadowOf(app()).checkActivities(true);
+        done(once(R.string.text_reminder, R.string.reminder_for_sms, "Rent", ANN));
+        assertEquals("You dont have any SMS app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
