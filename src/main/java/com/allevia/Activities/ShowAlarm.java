@@ -111,6 +111,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     int toneCurrentPosition = 0;
     int minutes, systemVolumeLevel;
     private String isVoiceBroadcast;
+    private MessageClient.OnMessageReceivedListener watchListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +185,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
         }
         snoozeAlarmItself();
 
-        Wearable.getMessageClient(ShowAlarm.this).addListener(new MessageClient.OnMessageReceivedListener() {
+        Wearable.getMessageClient(ShowAlarm.this).addListener(watchListener = new MessageClient.OnMessageReceivedListener() {
             @Override
             public void onMessageReceived(@NonNull MessageEvent messageEvent) {
                 System.out.println("message Recieved " + messageEvent);
@@ -369,6 +370,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     protected void onDestroy() {
         super.onDestroy();
         releaseWakeLock();
+        Wearable.getMessageClient(this).removeListener(watchListener);
         this.doesHumanIntract = true;
         RemindmeApplication.isAlarmRinging = false;
     }
