@@ -322,8 +322,11 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     }
 
     private void stopTone() {
+        // The stopped player is let go; onResume's playTone creates the next one.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
@@ -87,7 +88,9 @@ public class AlarmRingTest {
         ActivityController<ShowAlarm> screen = ring(r.getReminderId());
         ShowAlarm alarm = screen.get();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        MediaPlayer tone = alarm.mMediaPlayer;
         screen.pause().resume();
+        assertEquals(State.END, shadowOf(tone).getState());
         assertTrue(alarm.mMediaPlayer.isPlaying());
         drag(alarm, alarm.findViewById(R.id.centerDragImage), alarm.findViewById(R.id.useImage));
         screen.pause().stop().destroy();
