@@ -253,8 +253,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     private void playTone(int currentVolume) {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         systemVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        // The saved system level is put back in useAlarm. The setting is divided by 5 with integer
-        // division, e.g. 50 gives stream index 10 and 4 gives 0.
+        // The saved system level is put back in onPause and useAlarm. The setting is divided by 5
+        // with integer division, e.g. 50 gives stream index 10 and 4 gives 0.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume / 5, 0);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         mMediaPlayer = MediaPlayer.create(getBaseContext(), alert);
@@ -334,7 +334,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     protected void onPause() {
         super.onPause();
         // Clearing the flag ends the speech loop. Tone and vibration stop whenever the screen
-        // leaves the foreground, and onResume starts them again.
+        // leaves the foreground, and the music volume saved in playTone is put back; onResume
+        // starts them again. So a snooze, which finishes the screen, also puts the volume back.
         RemindmeApplication.isAlarmRinging = false;
         animationSet1.cancel();
         animationSet2.cancel();
@@ -343,6 +344,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
 
         stopVibration();
         stopTone();
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, systemVolumeLevel, 0);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -85,6 +86,8 @@ public class AlarmRingTest {
     public void screenOffAndOnRingsAgainAndDoneLeavesNothingHeld() throws Exception {
         firstStart();
         ReminderModel r = wakeUp(str(R.string.everyday), str(R.string.alarm_voice_broadcast_false));
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         ActivityController<ShowAlarm> screen = ring(r.getReminderId());
         ShowAlarm alarm = screen.get();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
@@ -93,6 +96,7 @@ public class AlarmRingTest {
         assertEquals(State.END, shadowOf(tone).getState());
         assertTrue(alarm.mMediaPlayer.isPlaying());
         drag(alarm, alarm.findViewById(R.id.centerDragImage), alarm.findViewById(R.id.useImage));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         screen.pause().stop().destroy();
         assertFalse(lock.isHeld());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.allevia.Models.ReminderModel;
@@ -15,6 +16,7 @@ import com.allevia.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -32,9 +34,14 @@ public class AlarmSnoozeTest {
         setting("yes", "15");
         ReminderModel r = wakeUp(str(R.string.everyday), str(R.string.alarm_voice_broadcast_false));
         long snoozeAt = Long.parseLong(r.getReminderMillisecond()) + 15 * 60000L;
-        ShowAlarm alarm = ring(r.getReminderId()).get();
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        ActivityController<ShowAlarm> screen = ring(r.getReminderId());
+        ShowAlarm alarm = screen.get();
         drag(alarm, alarm.findViewById(R.id.centerDragImage), alarm.findViewById(R.id.snoozeImage));
         assertTrue(alarm.isFinishing());
+        screen.pause(); // the finishing screen leaves: the user's music volume is back
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(snoozeAt, alarmOf(r.getReminderId()).getTriggerAtMs());
         ReminderModel row = db().getReminderWithId(r.getReminderId(), app());
         assertEquals("1", row.getReminderSnoozeNumber());
