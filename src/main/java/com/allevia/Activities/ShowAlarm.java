@@ -314,7 +314,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     }
 
     private void resumeTone(int currentVolume) {
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && RemindmeApplication.isAlarmRinging) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume / 5, 0);
             mMediaPlayer.seekTo(toneCurrentPosition);
             mMediaPlayer.start();
@@ -966,7 +966,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     public void onComplete(String utteranceId) {
         System.out.println("Speach  onDone compete Success " + utteranceId);
         // When speech ends, the tone goes on from the position saved in pauseTone, at the volume
-        // from the settings.
+        // from the settings, unless done, snooze, a volume key or a pause has silenced the alarm.
         resumeTone(Integer.parseInt(settingModel.getSettingVolumeNumber()));
     }
 

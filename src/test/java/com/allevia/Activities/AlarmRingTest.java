@@ -83,7 +83,7 @@ public class AlarmRingTest {
     }
 
     @Test
-    public void screenOffAndOnRingsAgainAndDoneLeavesNothingHeld() throws Exception {
+    public void screenOffAndOnRingsAgainAndDoneGivesBackVolumeWakeLockAndPlayer() throws Exception {
         firstStart();
         ReminderModel r = wakeUp(str(R.string.everyday), str(R.string.alarm_voice_broadcast_false));
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
@@ -96,6 +96,7 @@ public class AlarmRingTest {
         assertEquals(State.END, shadowOf(tone).getState());
         assertTrue(alarm.mMediaPlayer.isPlaying());
         drag(alarm, alarm.findViewById(R.id.centerDragImage), alarm.findViewById(R.id.useImage));
+        alarm.onComplete("title"); // the title, spoken as done was pressed, ends
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         screen.pause().stop().destroy();
         assertFalse(lock.isHeld());
