@@ -667,6 +667,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
             startActivity(i);
         } catch (Exception ex) {
             System.out.println("You dont have any email sender");
+            runOnUiThread(() -> Toast.makeText(context, "You dont have any email sender", Toast.LENGTH_LONG).show());
         }
     }
 
