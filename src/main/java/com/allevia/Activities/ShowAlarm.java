@@ -122,6 +122,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
         alarmManager = new RemindemeAlarmManager();
         reminderObject = new AddRemindersToDatabase();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Saved here too, for a done that comes before the tone starts (in a call, below).
+        systemVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.context = getApplicationContext();
         zoomIn2 = AnimationUtils.loadAnimation(this, R.anim.zoomin);
 

@@ -71,4 +71,20 @@ public class AlarmSnoozeTest {
             assertEquals(n < 4 ? due + n * 5 * 60000L : due + 86400000L, alarmOf(r.getReminderId()).getTriggerAtMs());
         }
     }
+
+    @Test
+    public void alarmPastTheLimitRingingDuringACallCompletesAndKeepsTheMusicVolume() throws Exception {
+        firstStart();
+        ReminderModel r = wakeUp(str(R.string.everyday), str(R.string.alarm_voice_broadcast_false));
+        r.setReminderSnoozeNumber("3"); // the settings allow 3 snoozes
+        db().updateReminder(r);
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        audio.setMode(AudioManager.MODE_IN_CALL);
+        ActivityController<ShowAlarm> screen = ring(r.getReminderId());
+        assertTrue(screen.get().isFinishing());
+        screen.pause();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(Long.parseLong(r.getReminderMillisecond()) + 86400000L, alarmOf(r.getReminderId()).getTriggerAtMs());
+    }
 }
