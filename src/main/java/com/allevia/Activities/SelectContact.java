@@ -293,15 +293,7 @@ public class SelectContact extends AppCompatActivity {
 
     // This function is used to check that the data selected by user is already in list.
     public boolean isExist(ContactModel contactModel) {
-        // Uses the same rule as checkIfContactExistPreviously.
-        for (int i = 0; i < contactListData.size(); i++) {
-            if (contactListData.get(i).getContactName().equals(contactModel.getContactName())) {
-                if (contactListData.get(i).getContact().equals(contactModel.getContact())) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return checkIfContactExistPreviously(contactModel, contactListData);
     }
 
     @Override
