@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** Issue 10, complete: done on the ringing screen acts on the reminder and arms its next time. */
+/** Complete: done on the ringing screen acts on the reminder and arms its next time. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCompleteTest {
 

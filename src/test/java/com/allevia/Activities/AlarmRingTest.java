@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Issue 10, ring: the fired alarm opens ShowAlarm, which rings as the reminder and settings say. */
+/** Ring: the fired alarm opens ShowAlarm, which rings as the reminder and settings say. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRingTest {
 

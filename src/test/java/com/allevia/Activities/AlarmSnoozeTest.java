@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Issue 10, snooze: by the user's drag, or by itself when the ring time runs out, up to the limit. */
+/** Snooze: by the user's drag, or by itself when the ring time runs out, up to the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSnoozeTest {
 

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** The family job: list, add through FamilyPopup, the popup's checks, delete. */
+/** Family: list, add through FamilyPopup, the popup's checks, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
     private RemindmeApplication app;

@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Issue 8: start on SplashScreen, Google sign-in of a new and of a returning user with the cloud
+ * Start on SplashScreen, Google sign-in of a new and of a returning user with the cloud
  * sync, its errors, skip, and the purchase check at start. The test plays only the host's part:
  * the result that Google's account chooser delivers.
  */

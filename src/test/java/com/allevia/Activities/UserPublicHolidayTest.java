@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** The public holidays job: list, add through AddPublicHoliday, delete; the user's document follows. */
+/** Public holidays: list, add through AddPublicHoliday, delete; the user's document follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPublicHolidayTest {
 

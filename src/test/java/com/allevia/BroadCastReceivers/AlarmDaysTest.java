@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, ring: a weekday, weekend or custom-day wake-up rings only on its days. */
+/** Ring: a weekday, weekend or custom-day wake-up rings only on its days. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDaysTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 10, boot: pending reminders are armed again; a one-time one missed while off is reported. */
+/** Boot: pending reminders are armed again; a one-time one missed while off is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class BootRearmTest {
 

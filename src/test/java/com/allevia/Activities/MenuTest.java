@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** The menu's jobs: its entries and product list, and the profile it opens. */
+/** The menu: its entries and product list, and the profile it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobTest {
+public class MenuTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

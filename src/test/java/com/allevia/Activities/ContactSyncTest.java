@@ -1,6 +1,6 @@
 package com.allevia.Activities;
 
-import static com.allevia.Activities.MenuJobTest.openFromMenu;
+import static com.allevia.Activities.MenuTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactSyncJobTest {
+public class ContactSyncTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final DatabaseHandler db = RemindmeApplication.getInstance().databaseInstance();
@@ -48,7 +48,7 @@ public class ContactSyncJobTest {
     @Before
     public void deviceWithAnn() {
         RemindmeApplication.isContactSyncing = false;
-        MenuJobTest.signedInUser();
+        MenuTest.signedInUser();
         db.addContactPhoneNumbers(new ContactModel("Bob", "+15550009999", "Home"));
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new TestProvider() {
             @Override

@@ -1,7 +1,7 @@
 package com.allevia.Activities;
 
-import static com.allevia.Activities.MenuJobTest.openFromMenu;
-import static com.allevia.Activities.MenuJobTest.withText;
+import static com.allevia.Activities.MenuTest.openFromMenu;
+import static com.allevia.Activities.MenuTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
+public class SettingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final DatabaseHandler db = RemindmeApplication.getInstance().databaseInstance();
@@ -54,7 +54,7 @@ public class SettingsJobTest {
     /** Stored settings: vibration on, snooze 5, volume 20. */
     @Before
     public void storedSettings() {
-        MenuJobTest.signedInUser();
+        MenuTest.signedInUser();
         SettingModel setting = RemindmeApplication.getInstance().getSettings();
         setting.setSettingVolumeNumber("20");
         db.updateSetting(setting);
@@ -106,7 +106,7 @@ public class SettingsJobTest {
 
         settings.restart().resume();
         assertEquals(R.drawable.close_reminder_green, imageOf(settings.get(), R.id.closeSetting));
-        RemindmeMenu menu = MenuJobTest.menu();
+        RemindmeMenu menu = MenuTest.menu();
         assertEquals(Color.parseColor("#177e5f"), ((ColorDrawable) menu.findViewById(R.id.remindMeMenuLogo).getBackground()).getColor());
     }
 
