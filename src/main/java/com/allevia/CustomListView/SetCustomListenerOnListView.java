@@ -6,16 +6,16 @@ package com.allevia.CustomListView;
  */
 public class SetCustomListenerOnListView {
 
-    public static SwipeListView reminderList1;
-    public static ReminderListAdapter reminderListAdapter1;
-    public static ListItemSwipedRightToLeft currentActivity1;
+    public static SwipeListView reminderList;
+    public static ReminderListAdapter reminderListAdapter;
+    public static ListItemSwipedRightToLeft currentActivity;
 
     public static void setFrontViewOpenCloseListener(SwipeListView swipeListView, ReminderListAdapter listAdapter,
                                                      ListItemSwipedRightToLeft current){
-        reminderList1 = swipeListView;
-        reminderListAdapter1 = listAdapter;
-        currentActivity1 = current;
-        reminderList1.setSwipeListViewListener(new SwipeListViewListener() {
+        reminderList = swipeListView;
+        reminderListAdapter = listAdapter;
+        currentActivity = current;
+        reminderList.setSwipeListViewListener(new SwipeListViewListener() {
             @Override
             public void onOpened(int position, boolean toRight) {
 
