@@ -29,28 +29,28 @@ public class AutoCompleteMultipleView extends TokenCompleteTextView<ContactModel
     }
 
     @Override
-    protected View getViewForObject(ContactModel completionText) {
+    protected View getViewForObject(ContactModel contact) {
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         TextView view = (TextView) l.inflate(R.layout.view_token,(ViewGroup)getParent(), false);
         // A token with neither a contact value nor a type is marked custom, and the model itself
         // is changed, so the label below reads "name (Custom)".
-        if((completionText.getContactType() == null || completionText.getContactType().isEmpty()) &&
-                (completionText.getContact() == null || completionText.getContact().isEmpty())) {
-            completionText.setContact(context.getString(R.string.custom_contact_type_key));
-            completionText.setContactType("Custom");
+        if((contact.getContactType() == null || contact.getContactType().isEmpty()) &&
+                (contact.getContact() == null || contact.getContact().isEmpty())) {
+            contact.setContact(context.getString(R.string.custom_contact_type_key));
+            contact.setContactType("Custom");
         }
 
         // A token whose name equals SelectContact.searchString is removed from editSearch, and its
         // view is returned with no text set.
         if(SelectContact.searchString != null){
-            if(SelectContact.searchString.equals(completionText.getContactName())){
+            if(SelectContact.searchString.equals(contact.getContactName())){
                 if(SelectContact.editSearch != null)
-                    SelectContact.editSearch.removeObject(completionText);
+                    SelectContact.editSearch.removeObject(contact);
             }else{
-                view.setText(completionText.getContactName()+" ("+completionText.getContactType()+")");
+                view.setText(contact.getContactName()+" ("+contact.getContactType()+")");
             }
         }else{
-            view.setText(completionText.getContactName()+" ("+completionText.getContactType()+")");
+            view.setText(contact.getContactName()+" ("+contact.getContactType()+")");
         }
 
         return view;
