@@ -44,22 +44,19 @@ public class SharedData {
     public SharedData(Context context) {
         remindMeSessionPrefreneces = context.getSharedPreferences(REMINDME_PRIVATE_PREF, Context.MODE_PRIVATE);
     }
-    /**
-     * loginType is any preference key, not only login ones.
-     */
-    public void setGeneralSaveSession(String loginType, String value){
+    public void setGeneralSaveSession(String key, String value){
         SharedPreferences.Editor editor = remindMeSessionPrefreneces.edit();
-        editor.putString(loginType, value);
+        editor.putString(key, value);
         // commit() writes to disk before returning, and its success result is discarded.
         editor.commit();
     }
-    public String getGeneralSaveSession(String loginType){
+    public String getGeneralSaveSession(String key){
         // A missing key yields an empty string.
-        return remindMeSessionPrefreneces.getString(loginType,"");
+        return remindMeSessionPrefreneces.getString(key,"");
     }
-    public void removeGeneralSaveSession(String loginType){
+    public void removeGeneralSaveSession(String key){
         SharedPreferences.Editor editor = remindMeSessionPrefreneces.edit();
-        editor.remove(loginType);
+        editor.remove(key);
         editor.commit();
     }
 
