@@ -22,10 +22,10 @@ import java.util.List;
 public class ContactArrayAdapter extends ArrayAdapter<ContactModel>  implements Filterable {
     private final Context context;
     private SelectContact selectContact;
-    public ContactArrayAdapter(Context context, int resource, List<ContactModel> objects, SelectContact contact) {
+    public ContactArrayAdapter(Context context, int resource, List<ContactModel> objects, SelectContact selectContact) {
         super(context, resource, objects);
         this.context = context;
-        selectContact = contact;
+        this.selectContact = selectContact;
     }
 
     @Override
