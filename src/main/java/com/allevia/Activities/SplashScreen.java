@@ -243,18 +243,18 @@ public class SplashScreen extends AppCompatActivity implements CheckUserDetailIs
             // Name, email address, and profile photo Url
             String personUid = user.getUid(); // get this unique id from firebase
             String personName = user.getDisplayName();
-            String personGivenName = user.getEmail();
+            String personEmail = user.getEmail();
             Uri photoUrl = user.getPhotoUrl();
-            System.out.println("Data fcm = "+personUid +", "+ personName +", "+ personGivenName);
+            System.out.println("Data fcm = "+personUid +", "+ personName +", "+ personEmail);
 
             LoginSession session = new LoginSession();
-            session.saveUser(remindeMeDatabase , personUid , personName , personGivenName, photoUrl != null ? photoUrl.toString() : "");
+            session.saveUser(remindeMeDatabase , personUid , personName , personEmail, photoUrl != null ? photoUrl.toString() : "");
 
             if(allDataSynced){
                 goToAllReminder();
             }
 
-            System.out.println("Data fcm = "+personUid +", "+ personName +", "+ personGivenName);
+            System.out.println("Data fcm = "+personUid +", "+ personName +", "+ personEmail);
         }else {
             System.out.println("user is not logged in" );
 
