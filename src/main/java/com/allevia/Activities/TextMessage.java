@@ -189,8 +189,8 @@ public class TextMessage extends AppCompatActivity implements TimeSelectionResul
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled child screens leave all fields unchanged.
-        if (resultCode == -1) {
+        // Cancelled child screens leave all fields unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == RESULT_CODE_FOR_SUBJECT) {
                 String subjectResult = data.getData().toString();
                 // The voice flag is taken from every subject result, even when the returned
