@@ -277,7 +277,7 @@ public class TodoReminder extends AppCompatActivity implements TimeSelectionResu
     }
 
     @Override
-    public void dateResult(int year, int month, int day) {
+    public void dateResult(int day, int month, int year) {
 
     }
 
