@@ -288,9 +288,9 @@ public class WakeUp extends AppCompatActivity implements TimeSelectionResult {
     }
 
     @Override
-    public void timeResult(int h, int m) {
-        dateTimeSelectedValues.setSelectedHours(h);
-        dateTimeSelectedValues.setSelectedMinutes(m);
+    public void timeResult(int hour, int minute) {
+        dateTimeSelectedValues.setSelectedHours(hour);
+        dateTimeSelectedValues.setSelectedMinutes(minute);
         // Converts the full picked date and time to milliseconds, then back into the themed
         // display format for the time view.
         long oneTimeDelay = DateAndTimeToMilliseconds.getMillisecFromDateAndTime(dateTimeSelectedValues.getSelectedYear(),dateTimeSelectedValues.getSelectedMonth(),
