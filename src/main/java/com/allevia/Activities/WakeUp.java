@@ -293,9 +293,9 @@ public class WakeUp extends AppCompatActivity implements TimeSelectionResult {
         dateTimeSelectedValues.setSelectedMinutes(minute);
         // Converts the full picked date and time to milliseconds, then back into the themed
         // display format for the time view.
-        long oneTimeDelay = DateAndTimeToMilliseconds.getMillisecFromDateAndTime(dateTimeSelectedValues.getSelectedYear(),dateTimeSelectedValues.getSelectedMonth(),
+        long milliSeconds = DateAndTimeToMilliseconds.getMillisecFromDateAndTime(dateTimeSelectedValues.getSelectedYear(),dateTimeSelectedValues.getSelectedMonth(),
                 dateTimeSelectedValues.getSelectedDay(),dateTimeSelectedValues.getSelectedHours(),dateTimeSelectedValues.getSelectedMinutes());
-        millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(oneTimeDelay);
+        millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(milliSeconds);
         wakeupTime.setText(millisecondsToDateAndTime.completeTimeInThemeFormat);
         combineText.setText(setCombineText(slectedAlarmPeriod));
         if (container_check) {
