@@ -435,14 +435,12 @@ public class WakeUp extends AppCompatActivity implements TimeSelectionResult {
      * back when editing.
      */
     private String getStringFromObject(ArrayList array) {
-        String arrayToString = gson.toJson(array);
-        return arrayToString;
+        return gson.toJson(array);
     }
 
     private ArrayList getObjectFromString(String array){
         // Raw ArrayList.class gives Gson no element type, so JSON strings come back as String but
         // numbers would come back as Double.
-        ArrayList myList = gson.fromJson(array, ArrayList.class);
-        return myList;
+        return gson.fromJson(array, ArrayList.class);
     }
 }
