@@ -67,10 +67,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.textViewShortDesc.setText(product.getShortdesc());
         holder.textViewPrice.setText(product.getPrice());
 
-        holder.familyCard.setCardBackgroundColor(Color.parseColor(themeColor));
+        holder.productCard.setCardBackgroundColor(Color.parseColor(themeColor));
         holder.buyNow.setTextColor(Color.parseColor(themeColor));
 
-        holder.familyCard.setOnClickListener(new View.OnClickListener() {
+        holder.productCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("jhsvhqdweqd  = " + position);
@@ -102,13 +102,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         ImageView imageView;
         Button buyNow;
 
-        CardView familyCard;
+        CardView productCard;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
 
             textViewTitle = itemView.findViewById(R.id.product_heading);
-            familyCard = itemView.findViewById(R.id.productBuy);
+            productCard = itemView.findViewById(R.id.productBuy);
 
             buyNow = itemView.findViewById(R.id.buyNow);
 
