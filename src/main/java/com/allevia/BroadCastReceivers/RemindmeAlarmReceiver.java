@@ -17,6 +17,7 @@ import com.allevia.RemindmeApplication.RemindmeApplication;
 import com.allevia.Utilities.ActivitySwitcher;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Reminder alarm receiver. It is called when tiem of reminder is refired by alarm manager.
@@ -56,8 +57,8 @@ public class RemindmeAlarmReceiver extends BroadcastReceiver {
 			// A skipped day is not shown. The reminder is advanced and re-armed instead, so the
 			// repeat chain continues.
 			if(reminder.getReminderAlarmPeriod().equals(context.getString(R.string.weekday))){
-				// Days 1 and 7 are treated as the weekend here and in the weekend branch below.
-				if(dayOfWeek == 1 || dayOfWeek == 7){
+				// Sunday and Saturday are treated as the weekend here and in the weekend branch below.
+				if(dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY){
 					reminderObject.updateRepeatedDailyAlarm(remindeMeDatabase, reminder, context, true);
 					// This runs after the update, so the alarm uses the millisecond value as the
 					// update left it.
@@ -69,7 +70,7 @@ public class RemindmeAlarmReceiver extends BroadcastReceiver {
 
 			}
 			else if(reminder.getReminderAlarmPeriod().equals(context.getString(R.string.weekend))){
-				if(dayOfWeek == 1 || dayOfWeek == 7){
+				if(dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY){
 					activitySwitcher.showAlarmActivity(context, ShowAlarm.class, alarm_id);
 				}
 				else {
