@@ -896,42 +896,42 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
 
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(3000);
-        fadeAnimation.setRepeatCount(-1);
+        fadeAnimation.setRepeatCount(Animation.INFINITE);
 
         fadeAnimation2 = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation2.setDuration(3000);
-        fadeAnimation2.setRepeatCount(-1);
+        fadeAnimation2.setRepeatCount(Animation.INFINITE);
 
         fadeAnimation3 = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation3.setDuration(3000);
-        fadeAnimation3.setRepeatCount(-1);
+        fadeAnimation3.setRepeatCount(Animation.INFINITE);
 
         fadeAnimation4 = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation4.setDuration(3000);
-        fadeAnimation4.setRepeatCount(-1);
+        fadeAnimation4.setRepeatCount(Animation.INFINITE);
 
         animationSet1 = new AnimationSet(false);
         animationSet1.addAnimation(pulse);
         animationSet1.addAnimation(fadeAnimation);
-        animationSet1.setRepeatCount(-1);
+        animationSet1.setRepeatCount(Animation.INFINITE);
         animationSet1.setDuration(3000);
 
         animationSet2 = new AnimationSet(false);
         animationSet2.addAnimation(pulse2);
         animationSet2.addAnimation(fadeAnimation2);
-        animationSet2.setRepeatCount(-1);
+        animationSet2.setRepeatCount(Animation.INFINITE);
         animationSet2.setDuration(3000);
 
         animationSet3 = new AnimationSet(false);
         animationSet3.addAnimation(pulse3);
         animationSet3.addAnimation(fadeAnimation3);
-        animationSet3.setRepeatCount(-1);
+        animationSet3.setRepeatCount(Animation.INFINITE);
         animationSet3.setDuration(3000);
 
         animationSet4 = new AnimationSet(false);
         animationSet4.addAnimation(pulse4);
         animationSet4.addAnimation(fadeAnimation4);
-        animationSet4.setRepeatCount(-1);
+        animationSet4.setRepeatCount(Animation.INFINITE);
         animationSet4.setDuration(3000);
     }
 
