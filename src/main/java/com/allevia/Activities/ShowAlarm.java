@@ -738,8 +738,8 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     }
 
     protected void moveImage1() {
-        centerDrag.setX((int) centerX);
-        centerDrag.setY((int) centerY);
+        centerDrag.setX(centerX);
+        centerDrag.setY(centerY);
         PointF p = new PointF(centerDrag.getX(), centerDrag.getY());
     }
 
