@@ -446,7 +446,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // The resting position of the drag image is taken on the first touch, when layout is done
-        // and getX/getY are valid. moveImage1 returns the image there on release.
+        // and getX/getY are valid. moveImageBack returns the image there on release.
         if (imgCheck) {
             centerX = (int) centerDrag.getX();
             centerY = (int) centerDrag.getY();
@@ -509,7 +509,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
                     snooz.setImageResource(R.drawable.remindersnooze);
                     use.setImageResource(R.drawable.reminderuse);
                     centerDrag.setVisibility(View.VISIBLE);
-                    moveImage1();
+                    moveImageBack();
                     circ.setVisibility(View.VISIBLE);
 
                     snooz.startAnimation(zoomIn2);
@@ -737,7 +737,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
         PointF p = new PointF(centerDrag.getX(), centerDrag.getY());
     }
 
-    protected void moveImage1() {
+    protected void moveImageBack() {
         centerDrag.setX(centerX);
         centerDrag.setY(centerY);
         PointF p = new PointF(centerDrag.getX(), centerDrag.getY());
