@@ -381,7 +381,7 @@ public class Settings extends AppCompatActivity {
 
                 // From API 23, changing the system default alarm tone needs the write-settings
                 // grant; without it the user is asked and only the app setting is updated below.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (android.provider.Settings.System.canWrite(this)) {
                         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, uri);
                     } else {
@@ -443,7 +443,7 @@ public class Settings extends AppCompatActivity {
 
     private void getContactWithPermission(){
         permissionsStatus = new PermissionsStatus();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!permissionsStatus.checkPermission(Manifest.permission.READ_CONTACTS, this))
                 permissionsStatus.askPermissions(Manifest.permission.READ_CONTACTS, this, PERMISSION_REQUEST_CONTACTS);
             else

@@ -688,7 +688,7 @@ public class ShowAlarm extends AppCompatActivity implements View.OnTouchListener
 
         // From API 19 the SMS goes to the default SMS app when there is one. Older versions use
         // the generic MMS/SMS view intent.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackageName = Telephony.Sms
                     .getDefaultSmsPackage(this);
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
