@@ -218,7 +218,7 @@ public class Settings extends AppCompatActivity {
         // Called on every progress change, so the previous player is released before a new one is
         // made. Progress is scaled down by integer division, e.g. progress 47 becomes stream
         // volume 9. Flag 0 changes the music stream without showing the system volume UI.
-        int volume = Integer.valueOf(alarmVolume / 5);
+        int volume = alarmVolume / 5;
 
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         manager.setStreamVolume(AudioManager.STREAM_MUSIC , volume, 0);
