@@ -328,10 +328,10 @@ public class Settings extends AppCompatActivity {
                 toneName.setText("Silent");
             }
             else {
-                String str = ringtone.getTitle(this);
+                String title = ringtone.getTitle(this);
 
                 // the title may wrap the tone name in parentheses; keep the inner part
-                String[] tone = str.split("\\(");
+                String[] tone = title.split("\\(");
 
                 // "Default (Argon)" gives "Argon", and a title without parentheses such as "Argon"
                 // is kept whole.
