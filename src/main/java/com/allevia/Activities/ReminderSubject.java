@@ -97,13 +97,13 @@ LinearLayout broadcastSound;
     }
 
     private void closeSubjectActivity() {
-        Intent doize = new Intent();
+        Intent result = new Intent();
         // May be null if no flag came in and the switch was never touched.
-        doize.putExtra(getString(R.string.alarm_voice_broadcast_key),isVoiceBroadcast);
+        result.putExtra(getString(R.string.alarm_voice_broadcast_key),isVoiceBroadcast);
         // The subject text goes back as the intent data, so the caller reads it with getData. The
         // result is always RESULT_OK, including on back.
-        doize.setData(Uri.parse(reminderSubject.getText().toString()));
-        setResult(RESULT_OK, doize);
+        result.setData(Uri.parse(reminderSubject.getText().toString()));
+        setResult(RESULT_OK, result);
         finish();
         overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_left);
     }
