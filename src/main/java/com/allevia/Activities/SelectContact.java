@@ -266,7 +266,7 @@ public class SelectContact extends AppCompatActivity {
         contactListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContactModel contactModel = (ContactModel) contactData.get(position);
+                ContactModel contactModel = contactData.get(position);
                 if (isExist(contactModel)) {
                     // Removing the token also drops it from contactListData through
                     // onTokenRemoved.
