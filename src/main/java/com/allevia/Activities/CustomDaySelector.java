@@ -71,7 +71,7 @@ public class CustomDaySelector extends AppCompatActivity {
                     selectedDays = new ArrayList<>(last_added_days);
                     // This must run after the findViewById calls, because it sets images on those
                     // views.
-                    getSelectedDaysText(selectedDays);
+                    markSelectedDays(selectedDays);
                 }
             }
 
@@ -94,7 +94,7 @@ public class CustomDaySelector extends AppCompatActivity {
      * Only days present in the list are repainted, so every call here takes the check_box branch.
      * Days not in the list keep their layout image.
      */
-    private void getSelectedDaysText(ArrayList days) {
+    private void markSelectedDays(ArrayList days) {
 
         if (days.contains("1")) {
             selectPreviousDay("1", sundayCheck);
