@@ -267,9 +267,9 @@ public class FamilyPopup extends AppCompatActivity implements TimeSelectionResul
      * setFamilyConnectsData. The returned JSON therefore carries that id too.
      */
     private void sendResultOnPreviousActivity(){
-        String firebaseId = String.valueOf(remindeMeDatabase.addFamilyConnectsData(familyModel));
+        String rowId = String.valueOf(remindeMeDatabase.addFamilyConnectsData(familyModel));
         System.out.println("userFirebaseId=> "+familyModel.getFirebaseId());
-        familyModel.setId(firebaseId);
+        familyModel.setId(rowId);
         remindmeFirebase.setFamilyConnectsData(familyModel);
         String json = gson.toJson(familyModel);
         Intent returnIntent = new Intent();
