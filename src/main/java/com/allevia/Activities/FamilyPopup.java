@@ -158,8 +158,8 @@ public class FamilyPopup extends AppCompatActivity implements TimeSelectionResul
         timeUtility = new TimeUtility();
         // Starting values come from getMillisecondsAfter1Hours; dateResult later overwrites only
         // the year, month and day.
-        long currentMillisec = timeUtility.getMillisecondsAfter1Hours();
-        millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(currentMillisec);
+        long millisecondsAfter1Hours = timeUtility.getMillisecondsAfter1Hours();
+        millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(millisecondsAfter1Hours);
         dateTimeSelectedValues = new DateTimeSelectedValues(millisecondsToDateAndTime.mHour, millisecondsToDateAndTime.mMinute, millisecondsToDateAndTime.mYear, millisecondsToDateAndTime.mMonth, millisecondsToDateAndTime.mDay);
         // This dereferences the login data, so the activity needs a logged-in user or onCreate
         // throws NullPointerException.
