@@ -604,10 +604,10 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
     }
 
     @Override
-    public void dateResult(int day, int m, int y) {
+    public void dateResult(int day, int month, int year) {
 
-        dateTimeSelectedValues.setSelectedYear(y);
-        dateTimeSelectedValues.setSelectedMonth(m);
+        dateTimeSelectedValues.setSelectedYear(year);
+        dateTimeSelectedValues.setSelectedMonth(month);
         dateTimeSelectedValues.setSelectedDay(day);
         millisecondsToDateAndTime.setMilliSecondsToDateAndTime12Format(
                 DateAndTimeToMilliseconds.getMillisecFromDateAndTime(
