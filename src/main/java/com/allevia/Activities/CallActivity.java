@@ -139,9 +139,9 @@ public class CallActivity extends AppCompatActivity {
      */
     protected void callContact(String number) {
         try {
-            String u = "tel:" + number;
+            String telUri = "tel:" + number;
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            callIntent.setData(Uri.parse(u));
+            callIntent.setData(Uri.parse(telUri));
             startActivity(callIntent);
         } catch (Exception ex) {
             System.out.println("Problem ==" + ex);
