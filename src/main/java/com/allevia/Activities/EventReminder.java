@@ -510,8 +510,7 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
                 }
             }else if(requestCode == RESULT_CODE_FOR_CONTACT){
 
-                ArrayList<ContactModel> mresult = data.getExtras().getParcelableArrayList(getString(R.string.contact_result));
-                setSelectedContacts(mresult);
+                setSelectedContacts(data.getExtras().getParcelableArrayList(getString(R.string.contact_result)));
 
             }else if (requestCode == RESULT_CODE_FOR_CUSTOMDAY){
 
@@ -872,14 +871,12 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
     }
 
     private String getStringFromObject(ArrayList arrList){
-        String objString = gson.toJson(arrList);
-        return objString;
+        return gson.toJson(arrList);
     }
 
     private ArrayList getObjectFromString(String strObj){
         // Gson with a raw ArrayList type keeps JSON strings as String elements but turns JSON
         // numbers into Double.
-        ArrayList obj = gson.fromJson(strObj,ArrayList.class);
-        return obj;
+        return gson.fromJson(strObj,ArrayList.class);
     }
 }
