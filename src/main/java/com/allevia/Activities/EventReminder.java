@@ -541,19 +541,19 @@ public class EventReminder extends AppCompatActivity implements TimeSelectionRes
      * commas, for example two contacts give "Ann (Mobile),Bob (Home)". An empty list keeps the
      * previous contacts and only resets the label.
      */
-    private void setSelectedContacts(ArrayList<ContactModel> mresult){
+    private void setSelectedContacts(ArrayList<ContactModel> contacts){
 
-        if(mresult.size() > 0){
+        if(contacts.size() > 0){
             if(selectedContacts != null){
                 selectedContacts.clear();
                 selectedContacts = null;
             }
-            selectedContacts = mresult;
+            selectedContacts = contacts;
             String displayContact = "";
-            for(int i=0;i<mresult.size();i++){
+            for(int i=0;i<contacts.size();i++){
                 System.out.println("dfdsfs = "+selectedContacts.get(i).getContactName());
-                displayContact =   displayContact+mresult.get(i).getContactName()+" ("+mresult.get(i).getContactType()+")";
-                if(i < (mresult.size()-1)){
+                displayContact =   displayContact+contacts.get(i).getContactName()+" ("+contacts.get(i).getContactType()+")";
+                if(i < (contacts.size()-1)){
                     displayContact = displayContact+",";
                 }
             }
