@@ -174,8 +174,7 @@ public class EmailReminder extends AppCompatActivity implements TimeSelectionRes
             emailSubject.setText(editReminder.getReminderSubject());
 
 
-            ArrayList<ContactModel> contacts = remindeMeDatabase.getSelectedContact(editReminder.getReminderId());
-            setSelectedContacts(contacts);
+            setSelectedContacts(remindeMeDatabase.getSelectedContact(editReminder.getReminderId()));
         }
 
 
@@ -205,8 +204,7 @@ public class EmailReminder extends AppCompatActivity implements TimeSelectionRes
                 emailSubject.setText(getSubject);
             }
         } else if (requestCode == RESULT_CODE_FOR_CONTACT) {
-            ArrayList<ContactModel> contactObject = data.getExtras().getParcelableArrayList(getString(R.string.contact_result));
-            setSelectedContacts(contactObject);
+            setSelectedContacts(data.getExtras().getParcelableArrayList(getString(R.string.contact_result)));
 
         }
 
