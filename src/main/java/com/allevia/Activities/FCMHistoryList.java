@@ -43,8 +43,7 @@ public class FCMHistoryList extends AppCompatActivity {
         // valid colour string.
         StatusBarColor.set(getWindow(), Color.parseColor(themeColors[5]));
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FCMHistoryList.this);
-        fcmHistoryListView.setLayoutManager(linearLayoutManager);
+        fcmHistoryListView.setLayoutManager(new LinearLayoutManager(FCMHistoryList.this));
         // The pushes that FCMDetailPopup stored, newest first.
         fcmHistoryDataList = mApplication.databaseInstance().getFCMPushHistory();
         adapter = new FCMHistoryAdaptor(FCMHistoryList.this,fcmHistoryDataList,FCMHistoryList.this);
