@@ -106,8 +106,7 @@ public class Family extends AppCompatActivity {
         // data is read only when both codes match. FamilyPopup always attaches a data Uri
         // alongside RESULT_OK, so getData is non-null on this path.
         if (resultCode == Activity.RESULT_OK && requestCode == RESULT_CODE_FOR_FAMILY_CONNECT) {
-            String result = data.getData().toString();
-            familyModel = new Gson().fromJson(result,FamilyModel.class) ;
+            familyModel = new Gson().fromJson(data.getData().toString(),FamilyModel.class) ;
             // FamilyPopup has already stored the row, so reloading from the database picks it up
             // with its assigned id.
             eventList = remindeMeDatabase.getFamilyConnectsData() ;
