@@ -15,7 +15,7 @@ public class InputConnectionAccomodatingLatinIMETypeNullIssues extends BaseInput
     @Override
     public Editable getEditable() {
         // Below API 14 the stock editable is returned untouched.
-        boolean sdkVersionOkay = Build.VERSION.SDK_INT >= 14; // we only special case this for API 14+.
+        boolean sdkVersionOkay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH; // we only special case this for API 14+.
         if (sdkVersionOkay) {
             // Created on first use holding the placeholder, with the cursor at 1, after it, so a
             // backspace always has a character before the cursor.
@@ -41,7 +41,7 @@ public class InputConnectionAccomodatingLatinIMETypeNullIssues extends BaseInput
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
         // On API 14 to 18, a single backspace is turned into explicit KEYCODE_DEL key events.
-        boolean mustPerformSDKIssueCorrection = Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19;
+        boolean mustPerformSDKIssueCorrection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         // Only a single-character backspace (1 before, 0 after) is converted. DOWN is sent before
         // UP, and if DOWN fails, UP is never sent.
         if (mustPerformSDKIssueCorrection && beforeLength == 1 && afterLength == 0) {
