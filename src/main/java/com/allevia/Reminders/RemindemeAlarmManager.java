@@ -37,7 +37,7 @@ public class RemindemeAlarmManager {
         // is inexact, so setExact is used there.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliseconds, pendingIntent);
-        else if (Build.VERSION.SDK_INT>=19)
+        else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, milliseconds, pendingIntent);
         else
             alarmManager.set(AlarmManager.RTC_WAKEUP,milliseconds, pendingIntent);
@@ -78,7 +78,7 @@ public class RemindemeAlarmManager {
         pendingIntent=getPendingIntentForFamilyConnect(requestCode);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, milliseconds, pendingIntent);
-        else if (Build.VERSION.SDK_INT>=19)
+        else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, milliseconds, pendingIntent);
         else
             alarmManager.set(AlarmManager.RTC_WAKEUP,milliseconds, pendingIntent);
