@@ -50,7 +50,7 @@ public class FamilyConnect {
         familyModel.setEventMillisec(String.valueOf(receivedTime));
         remindeMeDatabase.updateFamilyConnectsData(familyModel);
         // The alarm time is derived from the new event time and daysBefore.
-        long alarmTime = timeUtility.getMillisecondsbeforeNDaysFromSelectedDate(Long.valueOf(receivedTime), daysBefore);
+        long alarmTime = timeUtility.getMillisecondsbeforeNDaysFromSelectedDate(receivedTime, daysBefore);
         alarmManager.setAlarm(alarmReminderId, alarmTime);
     }
 
