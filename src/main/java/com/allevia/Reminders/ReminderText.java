@@ -100,8 +100,8 @@ public class ReminderText {
                 String[] editWords=editString.split(" ");
                 return editWords[0];
             }else {
-                String[] words1=actualstring.split(" ");
-                return words1[0];
+                String[] recipientWords=actualstring.split(" ");
+                return recipientWords[0];
             }
 
         }else {
