@@ -161,42 +161,42 @@ public class ReminderText {
      * so ["4","2"] gives "MON, WED". An empty list gives "".
      */
     public static String getSelectedDaysText(ArrayList<String> selectedDays){
-        int noCommon=0;
+        int daysAppended=0;
         StringBuilder sb=new StringBuilder("");
         if(selectedDays.contains("1")){
-            noCommon++;
+            daysAppended++;
             sb.append("SUN");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         if(selectedDays.contains("2")){
-            noCommon++;
+            daysAppended++;
             sb.append("MON");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         if(selectedDays.contains("3")){
-            noCommon++;
+            daysAppended++;
             sb.append("TUE");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         if(selectedDays.contains("4")){
-            noCommon++;
+            daysAppended++;
             sb.append("WED");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         if(selectedDays.contains("5")){
-            noCommon++;
+            daysAppended++;
             sb.append("THU");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         if(selectedDays.contains("6")){
-            noCommon++;
+            daysAppended++;
             sb.append("FRI");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         if(selectedDays.contains("7")){
-            noCommon++;
+            daysAppended++;
             sb.append("SAT");
-            appendComman(sb,selectedDays,noCommon);
+            appendComman(sb,selectedDays,daysAppended);
         }
         System.out.println("sjdgsghj = "+sb.toString());
         return sb.toString();
@@ -206,8 +206,8 @@ public class ReminderText {
      * Adds a separator while fewer days have been written than the list holds. Duplicates or
      * values outside 1..7 inflate the size, so ["2","2"] gives "MON, ".
      */
-    private static  void appendComman(StringBuilder sb, ArrayList<String> selectedDays, int noCommon) {
-        if(noCommon<selectedDays.size()){
+    private static  void appendComman(StringBuilder sb, ArrayList<String> selectedDays, int daysAppended) {
+        if(daysAppended<selectedDays.size()){
             sb.append(", ");
         }
     }
