@@ -20,9 +20,9 @@ public class PermissionsStatus {
     public boolean askPermissionsAgain(String permission, Activity activity) {
         // This is the rationale flag, not a grant state. It is true only after an earlier denial
         // where the user did not choose "don't ask again".
-        final boolean isPermissionGranted = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+        final boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 
-        if (isPermissionGranted) {
+        if (shouldShowRationale) {
             return true;
         }
         return false;
