@@ -46,7 +46,6 @@ public class PermissionsStatus {
     }
 
     public void askPermissions(String permission, Activity activity, int uniqueCodeID) {
-        final String[] PERMISSIONS_STORAGE = {permission};
-        ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, uniqueCodeID);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, uniqueCodeID);
     }
 }
