@@ -40,8 +40,7 @@ public class VoiceToText {
      * indexOf gives -1 and the result starts at the key's length minus one.
      */
     public static String detectString(String voiceText , String voiceKeyString){
-        String temp = voiceText.toLowerCase().substring(voiceText.toLowerCase().indexOf(voiceKeyString.toLowerCase()) + voiceKeyString.length(), voiceText.length());
-        return temp;
+        return voiceText.toLowerCase().substring(voiceText.toLowerCase().indexOf(voiceKeyString.toLowerCase()) + voiceKeyString.length(), voiceText.length());
     }
     public static String getFirstWord(String text){
         // Splits on single spaces only; empty or blank text yields "".
