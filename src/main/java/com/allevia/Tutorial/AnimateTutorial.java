@@ -67,12 +67,10 @@ public class AnimateTutorial {
      * forever.
      */
     protected void upDownAnim(final ImageView tutorialPressAndHold){
-        Animation a = new TranslateAnimation(0, 0 , 0,  12);
-        a.setDuration(400);
-        a.setRepeatMode( Animation.REVERSE );
-        a.setRepeatCount(Animation.INFINITE);
-
-        final Animation animation = a;
+        final Animation animation = new TranslateAnimation(0, 0 , 0,  12);
+        animation.setDuration(400);
+        animation.setRepeatMode( Animation.REVERSE );
+        animation.setRepeatCount(Animation.INFINITE);
 
         // Callers run this from a background thread, so the animation is started on the UI thread.
         context.runOnUiThread(new Runnable() {
