@@ -71,10 +71,10 @@ public class ActivitySwitcher {
         currentActivity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_in);
     }
 
-    public void openActivityWithBottomToUpAnimForFCMHistiryDetail(Activity currentActivity, Class goToActivity, FCMPushHistoryModel reminderModel) {
+    public void openActivityWithBottomToUpAnimForFCMHistiryDetail(Activity currentActivity, Class goToActivity, FCMPushHistoryModel fcmPushHistoryModel) {
         Intent intent = new Intent(currentActivity, goToActivity);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(currentActivity.getString(R.string.fcm_history_row_data), reminderModel);
+        bundle.putParcelable(currentActivity.getString(R.string.fcm_history_row_data), fcmPushHistoryModel);
         intent.putExtras(bundle);
         intent.putExtra(currentActivity.getString(R.string.fcm_push_type_key), currentActivity.getString(R.string.fcm_push_type_history));
         currentActivity.startActivity(intent);
