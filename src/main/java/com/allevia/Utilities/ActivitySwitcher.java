@@ -105,7 +105,7 @@ public class ActivitySwitcher {
         currentActivity.overridePendingTransition(0, 0);
     }
 
-    public void openSubscription(Activity currentActivity, Class goToActivity, RemindMeAdModel reminderModelextra) {
+    public void openSubscription(Activity currentActivity, Class goToActivity, RemindMeAdModel remindMeAdModel) {
         Intent intent = new Intent(currentActivity, goToActivity);
         currentActivity.startActivity(intent);
         currentActivity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_in);
