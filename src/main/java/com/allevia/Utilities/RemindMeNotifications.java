@@ -24,24 +24,24 @@ public class RemindMeNotifications {
 
         // This channel id must match a channel registered with the system, or Android 8+ will not
         // show the notification.
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, "com.allevia.remind_me_notification");
-        builder2.setContentTitle(title);
-        builder2.setContentText(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.allevia.remind_me_notification");
+        builder.setContentTitle(title);
+        builder.setContentText(message);
 
         // message is shown in the collapsed view; bigMessage replaces it when the notification is
         // expanded.
-        builder2.setStyle(new NotificationCompat.BigTextStyle().bigText(bigMessage));
-        builder2.setPriority(Notification.PRIORITY_HIGH);
-        builder2.setCategory(Notification.CATEGORY_MESSAGE);
-        builder2.setVisibility(Notification.VISIBILITY_PUBLIC);
-        builder2.setSmallIcon(R.mipmap.ic_launcher);
-        builder2.setContentIntent(notificationPendingIntent);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigMessage));
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setCategory(Notification.CATEGORY_MESSAGE);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentIntent(notificationPendingIntent);
 
-        builder2.setAutoCancel(true);
+        builder.setAutoCancel(true);
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         // Both methods post with id 1, so each new notification replaces the previous one and only
         // one is visible at a time.
-        managerCompat.notify(1, builder2.build());
+        managerCompat.notify(1, builder.build());
 
     }
 
@@ -53,20 +53,20 @@ public class RemindMeNotifications {
         Intent _intent = new Intent(context, SplashScreen.class);
         _intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, "com.allevia.remind_me_notification");
-        builder2.setContentTitle(title);
-        builder2.setContentText(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.allevia.remind_me_notification");
+        builder.setContentTitle(title);
+        builder.setContentText(message);
 
-        builder2.setStyle(new NotificationCompat.BigTextStyle().bigText(bigMessage));
-        builder2.setPriority(Notification.PRIORITY_HIGH);
-        builder2.setCategory(Notification.CATEGORY_MESSAGE);
-        builder2.setVisibility(Notification.VISIBILITY_PUBLIC);
-        builder2.setSmallIcon(R.mipmap.ic_launcher);
-        builder2.setContentIntent(contentIntent);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigMessage));
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setCategory(Notification.CATEGORY_MESSAGE);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentIntent(contentIntent);
 
-        builder2.setAutoCancel(true);
+        builder.setAutoCancel(true);
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-        managerCompat.notify(1, builder2.build());
+        managerCompat.notify(1, builder.build());
 
     }
 }
