@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.allevia.Activities.SplashScreen;
 import com.allevia.R;
+import com.allevia.RemindmeApplication.RemindmeApplication;
 
 public class RemindMeNotifications {
     /**
@@ -24,7 +25,7 @@ public class RemindMeNotifications {
 
         // This channel id must match a channel registered with the system, or Android 8+ will not
         // show the notification.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.allevia.remind_me_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, RemindmeApplication.REMINDME_NOTIFICATION_CHANNELID);
         builder.setContentTitle(title);
         builder.setContentText(message);
 
@@ -53,7 +54,7 @@ public class RemindMeNotifications {
         Intent _intent = new Intent(context, SplashScreen.class);
         _intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.allevia.remind_me_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, RemindmeApplication.REMINDME_NOTIFICATION_CHANNELID);
         builder.setContentTitle(title);
         builder.setContentText(message);
 
