@@ -23,9 +23,9 @@ public class WearConnectionThread extends Thread {
     public String START_ACTIVITY_PATH = "/start/MainActivity";
     Gson gson = new Gson();
 
-    public WearConnectionThread(String message, Activity a, ReminderModel reminder) {
+    public WearConnectionThread(String message, Activity activity, ReminderModel reminder) {
         this.message = message;
-        activity = a;
+        this.activity = activity;
         this.reminder = reminder;
         System.out.println("aaaaaaaaaaaaaa  " + message);
     }
